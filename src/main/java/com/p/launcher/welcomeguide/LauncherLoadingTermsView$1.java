@@ -1,0 +1,27 @@
+package com.p.launcher.welcomeguide;
+
+import android.content.Intent;
+
+import com.welrovan.sidebar.view.RippleView;
+
+/**
+ * Starts the quick setting guide once the ripple on the terms view has finished, then hides the
+ * terms view.
+ */
+final class LauncherLoadingTermsView$1 implements RippleView.OnRippleCompleteListener {
+    final LauncherLoadingTermsView termsView;
+
+    LauncherLoadingTermsView$1(LauncherLoadingTermsView termsView) {
+
+        this.termsView = termsView;
+    }
+
+    @Override
+    public final void onComplete() {
+        Intent intent = new Intent(this.termsView.mLauncher, QuickSettingActivity.class);
+        // Request code 28 is what the launcher sees in its result callback when the guide
+        // finishes.
+        this.termsView.mLauncher.startActivityForResult(intent, 28);
+        this.termsView.setVisibility(8);
+    }
+}
