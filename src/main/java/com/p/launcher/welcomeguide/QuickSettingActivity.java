@@ -78,7 +78,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.quick_setting_act);
 
         // Recorded as soon as the guide opens, even if the user later skips it.
-        SettingData.setIsFirstRunWelcome(this);
+        SettingData.setIsFirstRunWelcome$1a552341(this);
 
         // GN8 and GS8 builds leave out the desktop page, giving five steps instead of six.
         if (Utilities.IS_GN8_LAUNCHER || Utilities.IS_GS8_LAUNCHER) {
@@ -101,7 +101,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         mTotalPage = mFragmentTag.size();
 
         Window window = getWindow();
-        com.welrovan.sidebar.utils.SystemBarUtils.setStatusBarColor(this, Color.parseColor("#33000000"));
+        Utilities.setStatusColor(this, Color.parseColor("#33000000"));
 
         if (Build.VERSION.SDK_INT >= 21) {
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE

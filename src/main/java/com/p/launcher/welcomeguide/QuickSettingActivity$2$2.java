@@ -1,0 +1,26 @@
+package com.p.launcher.welcomeguide;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+/**
+ * Button of the OPPO instructions: opens the home (default launcher) settings, or Settings where
+ * that screen cannot be started.
+ */
+final class QuickSettingActivity$2$2 implements DialogInterface.OnClickListener {
+    final QuickSettingActivity$2 outer;
+
+    QuickSettingActivity$2$2(final QuickSettingActivity$2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        try {
+            outer.quickSettingActivity.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
+        } catch (Exception e) {
+            outer.quickSettingActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));
+        }
+    }
+}
