@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.welrovan.plauncher.R;
-import com.liblauncher.a.a_2;
+import com.liblauncher.prefs.PrefHelper;
 import com.p.launcher.Launcher;
 import com.p.launcher.LauncherApplication;
 import com.p.launcher.LauncherModel;
@@ -15,7 +15,7 @@ import com.p.launcher.util.Themes;
 
 /**
  * Static accessors over the default SharedPreferences. Getters read those preferences directly.
- * Most setters write through a_2, and the value read back depends on that call persisting to the
+ * Most setters write through PrefHelper, and the value read back depends on that call persisting to the
  * same file under the same key.
  */
 public final class SettingData {
@@ -86,7 +86,7 @@ public final class SettingData {
 
     /**
      * A stored id of -1 means no search widget id has been saved yet. setPrefSearchWidgetId writes
-     * this key through a_2 as a long.
+     * this key through PrefHelper as a long.
      */
     public static long getPrefSearchWidgetId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("pref_search_widget_id", -1);
@@ -135,9 +135,9 @@ public final class SettingData {
     }
 
     public static boolean getIsFirstRunWelcome(Context context) {
-        // Unlike the other getters, this read goes through a_2 instead of the default
-        // SharedPreferences directly, so its fallback when unset is whatever a_2 returns.
-        return a_2.a(context).a(a_2.b(context), "pref_first_run_welcome");
+        // Unlike the other getters, this read goes through PrefHelper instead of the default
+        // SharedPreferences directly, so its fallback when unset is whatever PrefHelper returns.
+        return PrefHelper.getInstance(context).getBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_run_welcome");
     }
 
     public static boolean getIsFirstRunGuide(Context context) {
@@ -174,7 +174,7 @@ public final class SettingData {
     }
 
     public static void setAppLockTime(Context context, String lockTime) {
-        a_2.a(context).b(a_2.b(context), "pref_app_lock_time", lockTime);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_app_lock_time", lockTime);
     }
 
     /**
@@ -182,14 +182,14 @@ public final class SettingData {
      * defaults to true when unset.
      */
     public static void setShowAllAppButtonSetting(Context context, Boolean b) {
-        a_2.a(context).b(a_2.b(context), "pref_add_allapp", b);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_add_allapp", b);
     }
 
     /**
      * This writes pref_show_allapp, the same key isNoAllAppButton reads with a default of true.
      */
     public static void setNoAllAppButton(Context context, Boolean b) {
-        a_2.a(context).b(a_2.b(context), "pref_show_allapp", b);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_show_allapp", b);
     }
 
     public static Boolean getShowAllAppButtonSetting(Context context) {
@@ -204,7 +204,7 @@ public final class SettingData {
     }
 
     public static void setAppNeedLock(Context context, boolean isNeedLock) {
-        a_2.a(context).b(a_2.b(context), "pref_app_lock_time_turns_off_is_need_lock", isNeedLock);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_app_lock_time_turns_off_is_need_lock", isNeedLock);
     }
 
     public static void setDrawerIconBgColor(Context context, int color) {
@@ -233,7 +233,7 @@ public final class SettingData {
     }
 
     public static void setQuickSettingIsShowing(Context context, boolean isShowing) {
-        a_2.a(context).b(a_2.b(context), "pref_is_quick_setting_showing", isShowing);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_is_quick_setting_showing", isShowing);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class SettingData {
      * true.
      */
     public static void setIsFirstRunWelcome$1a552341(Context context) {
-        a_2.a(context).b(a_2.b(context), "pref_first_run_welcome", false);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_run_welcome", false);
     }
 
     /**
@@ -249,7 +249,7 @@ public final class SettingData {
      * is absent.
      */
     public static void setIsFirstRunGuide$1a552341(Context context) {
-        a_2.a(context).b(a_2.b(context), "pref_first_run_guide", false);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_run_guide", false);
     }
 
     /**
@@ -257,19 +257,19 @@ public final class SettingData {
      * the key is absent.
      */
     public static void setIsFirstUseAppLock$1a552341(Context context) {
-        a_2.a(context).b(a_2.b(context), "pref_first_use_app_lock", false);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_use_app_lock", false);
     }
 
     public static void setPrefHideAppsIsRestart(Context context, boolean isRestart) {
-        a_2.a(context).b(a_2.b(context), "pref_hide_apps_launcher_is_restart", isRestart);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_hide_apps_launcher_is_restart", isRestart);
     }
 
     public static void setPrefHideAppsIsSystemWide(Context context, boolean isSystem) {
-        a_2.a(context).b(a_2.b(context), "pref_hide_apps_system_wide", isSystem);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_hide_apps_system_wide", isSystem);
     }
 
     public static void setPrefSearchWidgetId(Context context, long prefSearchWidgetId) {
-        a_2.a(context).a(a_2.b(context), "pref_search_widget_id", prefSearchWidgetId);
+        PrefHelper.getInstance(context).putLong(PrefHelper.getDefaultPrefName(context), "pref_search_widget_id", prefSearchWidgetId);
     }
 
     /**
@@ -320,15 +320,15 @@ public final class SettingData {
     }
 
     public static void setAppLockUnlockPattern(Context context, String unlockPattern) {
-        a_2.a(context).b(a_2.b(context), "pref_app_lock_unlock_pattern", unlockPattern);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_app_lock_unlock_pattern", unlockPattern);
     }
 
     public static void setCommonChangeUnlockPattern(Context context, String key) {
-        a_2.a(context).b(a_2.b(context), "pref_common_change_unlock_pattern", key);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_common_change_unlock_pattern", key);
     }
 
     public static void setCommonSelectApplication(Context context, String key) {
-        a_2.a(context).b(a_2.b(context), "pref_common_select_application", key);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_common_select_application", key);
     }
 
     /**
@@ -336,56 +336,56 @@ public final class SettingData {
      * runs against the updated value.
      */
     public static void setCommonPrivateFolderApps(Context context, String key) {
-        a_2.a(context).b(a_2.b(context), "pref_common_enable_private_folder_apps", key);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_common_enable_private_folder_apps", key);
         LauncherModel.removeFoldersByHideOrPfolderSave$607b2e89();
     }
 
     public static void setCommonSetHiddenAppsForGuestMode(Context context, String pkg) {
-        a_2.a(context).b(a_2.b(context), "pref_common_set_hidden_apps_for_guest_mode", pkg);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_common_set_hidden_apps_for_guest_mode", pkg);
     }
 
     public static void setSelectedApps(Context context, String packageName) {
-        a_2.a(context).b(a_2.b(context), "pref_app_lock_selected_apps", packageName);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_app_lock_selected_apps", packageName);
     }
 
     public static void setShortcutIntent(Context context, String packageName, String intent) {
-        a_2.a(context).b(a_2.b(context), packageName + "_shortcut_intent", intent);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), packageName + "_shortcut_intent", intent);
     }
 
     public static void setPrefWeatherWidgetId(Context context, long weatherWidgetId) {
-        a_2.a(context).a(a_2.b(context), "pref_weather_widget_id", weatherWidgetId);
+        PrefHelper.getInstance(context).putLong(PrefHelper.getDefaultPrefName(context), "pref_weather_widget_id", weatherWidgetId);
     }
 
     public static void setShowDockAppLabel(Context context, Boolean b) {
-        a_2.a(context).b(a_2.b(context), "pref_dock_show_label", b);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_dock_show_label", b);
     }
 
     /**
      * Always stores false for pref_eye_protection.
      */
     public static void setEyeProtection$1a552341(Context context) {
-        a_2.a(context).b(a_2.b(context), "pref_eye_protection", false);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_eye_protection", false);
     }
 
     /**
-     * The key is caller-supplied, so this can write any preference name through a_2.
+     * The key is caller-supplied, so this can write any preference name through PrefHelper.
      */
     public static void setGestureAction(Context context, String key, String packageName) {
-        a_2.a(context).b(a_2.b(context), key, packageName);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), key, packageName);
     }
 
     /**
      * Order matters here. Shortcuts and folders are removed by LauncherModel before the new hidden
-     * list is written through a_2.
+     * list is written through PrefHelper.
      */
     public static void setHideAppsPkg(Context context, String pkg) {
         LauncherModel.removeShortcutByHideSystemWide(context, pkg);
         LauncherModel.removeFoldersByHideOrPfolderSave$607b2e89();
-        a_2.a(context).b(a_2.b(context), "pref_hide_apps", pkg);
+        PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_hide_apps", pkg);
     }
 
     public static void setDrawerHideAppsIsShowing(Context context, boolean isShowing) {
-        a_2.a(context).b(a_2.b(context), "pref_hide_apps_isshowing", isShowing);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_hide_apps_isshowing", isShowing);
     }
 
     /**
@@ -430,31 +430,31 @@ public final class SettingData {
         }
         switch (c) {
             case 0:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_swipe_down_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_swipe_down_string", pkg);
                 break;
             case 1:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_swipe_up_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_swipe_up_string", pkg);
                 break;
             case 2:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_pinch_in_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_pinch_in_string", pkg);
                 break;
             case 3:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_pinch_out_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_pinch_out_string", pkg);
                 break;
             case 4:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_desktop_double_tap_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_desktop_double_tap_string", pkg);
                 break;
             case 5:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_two_fingers_up_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_two_fingers_up_string", pkg);
                 break;
             case 6:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_two_fingers_down_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_two_fingers_down_string", pkg);
                 break;
             case 7:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_two_fingers_rotate_ccw_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_two_fingers_rotate_ccw_string", pkg);
                 break;
             case 8:
-                a_2.a(context).b(a_2.b(context), "pref_gesture_two_fingers_rotate_cw_string", pkg);
+                PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_gesture_two_fingers_rotate_cw_string", pkg);
                 break;
 
         }
