@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
@@ -25,6 +27,8 @@ import com.p.launcher.setting.data.SettingData;
 import com.welrovan.plauncher.R;
 import com.welrovan.theme.ThemeHelper;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,8 @@ public class QuickSettingActivityTest {
     public void setUp() {
         activity = Robolectric.buildActivity(QuickSettingActivity.class).setup().get();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        // A device creates the provider when the app starts; Robolectric does so on first use.
+        assertEquals("", widgetRows());
     }
 
     private void click(int id) {
@@ -156,6 +163,14 @@ public class QuickSettingActivityTest {
 
     @Test
     public void applyWithNothingChangedShowsTheDefaultLauncherNotice() {
+        // Another app is the default home.
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.other.home";
+        other.activityInfo.name = "com.other.home.Home";
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.setResolveInfosForIntent(home, Collections.singletonList(other));
         nextToApplyPage();
         click(R.id.right_btn);
         assertEquals("WeatherWidget@0", widgetRows());
@@ -186,5 +201,14 @@ public class QuickSettingActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_HOME_SETTINGS, started.getAction());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        // Once this launcher has become the default, closing the notice restarts it as apply does.
+        click(R.id.right_btn);
+        AlertDialog last = (AlertDialog) ShadowDialog.getLatestDialog();
+        other.activityInfo.packageName = activity.getPackageName();
+        other.activityInfo.name = "com.p.launcher.Launcher";
+        last.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
