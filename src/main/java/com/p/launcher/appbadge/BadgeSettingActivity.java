@@ -46,8 +46,8 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_badge_setting);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             Utilities.setStatusColor(this, ContextCompat.getColor(this, R.color.choose_badge_app_color));

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.analytics.agent.AnalyticsHelper;
+import com.analytics.core.AnalyticsHelper;
 import com.welrovan.plauncher.R;
 import com.liblauncher.prefs.PrefHelper;
 import com.liblauncher.util.ContextHelper;
@@ -91,7 +91,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
         mModel = LauncherAppState.getInstance(mContext).getModel();
         mApps = (ArrayList<AppInfo>) mModel.mBgAllAppsList.data.clone();
         mDefaultBadgeList = (RecyclerView) findViewById(R.id.default_badge_apps_list);
-        mDefaultBadgeList.setLayoutManager(new LinearLayoutManager());
+        mDefaultBadgeList.setLayoutManager(new LinearLayoutManager(this));
 
         isServiceEnabled = BadgeSettingData.isNotificationListenerServiceEnabled(mContext);
         if (TextUtils.equals("Xiaomi", android.os.Build.BRAND) && MiuiUtil.getMiuiVersion() >= 8 &&
@@ -101,7 +101,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
             mGuideAnimManager = NotificationAccessGuideAnimManager.getInstance(mContext);
         }
 
-        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mDefaultApps);
+        mBadgeAppListAdapter = new BadgeAppListAdapter(this, false, mApps);
         mBadgeAppListAdapter.setActivity(this);
         mBadgeAppListAdapter.setGuideAnimManager(mGuideAnimManager);
         mBadgeAppListAdapter.setGuideAnimToast(mGuideAnimToast);
@@ -109,7 +109,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
 
         if (Utilities.ATLEAST_MARSHMALLOW) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean isFirstRequestPermission = prefs.getBoolean("pref_first_request_permission", false);
+            boolean isFirstRequestPermission = prefs.getBoolean("pref_first_request_permission", true);
             if (isFirstRequestPermission) {
                 final MaterialDialog dialog = new MaterialDialog(this);
                 dialog.setTitle(R.string.notice_title)
