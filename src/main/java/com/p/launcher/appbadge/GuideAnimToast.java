@@ -19,8 +19,9 @@ public class GuideAnimToast {
     }
 
     public static GuideAnimToast getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new GuideAnimToast(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new GuideAnimToast(app);
         }
         return sInstance;
     }

@@ -28,8 +28,9 @@ public class NotificationAccessGuideAnimManager {
     }
 
     public static NotificationAccessGuideAnimManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new NotificationAccessGuideAnimManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new NotificationAccessGuideAnimManager(app);
         }
         return sInstance;
     }
