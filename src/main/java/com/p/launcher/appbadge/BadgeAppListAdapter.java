@@ -3,6 +3,7 @@ package com.p.launcher.appbadge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,16 @@ public class BadgeAppListAdapter extends RecyclerView.Adapter<BadgeAppListAdapte
     @Override
     public void onBindViewHolder(final AppHolder holder, int position) {
         final AppInfo app = mApps.get(position);
-        holder.icon.setImageBitmap(app.iconBitmap);
+        if (app.iconBitmap != null) {
+            holder.icon.setImageBitmap(app.iconBitmap);
+        } else { // the model leaves the icon to the list
+            PackageManager pm = mContext.getPackageManager();
+            try {
+                holder.icon.setImageDrawable(pm.getActivityIcon(app.componentName));
+            } catch (PackageManager.NameNotFoundException e) {
+                holder.icon.setImageDrawable(pm.getDefaultActivityIcon());
+            }
+        }
         holder.name.setText(app.title);
         holder.badgeSwitch.setChecked(mIsCharge
                 && BadgeSettingData.isNotificationListenerServiceEnabled(mContext) && isShown(app));
