@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.g;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.welrovan.auto.wallpaper.MuzeiWallpaperService;
 import com.welrovan.auto.wallpaper.settings.Prefs;
@@ -14,7 +15,7 @@ import com.welrovan.auto.wallpaper.settings.Prefs;
  * "disable_blur_when_screen_locked_enabled" setting. The preference listener is always registered,
  * but the screen receiver is registered only while that setting is on.
  */
-public class LockscreenObserver implements g {
+public class LockscreenObserver implements DefaultLifecycleObserver {
     final Context context;
     final MuzeiWallpaperService.MuzeiWallpaperEngine engine;
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
@@ -30,32 +31,32 @@ public class LockscreenObserver implements g {
         this.engine = engine;
     }
 
-    @Override // androidx.lifecycle.g
-    public final void a() {
+    @Override
+    public final void onCreate(LifecycleOwner owner) {
         SharedPreferences preferences = Prefs.getSharedPreferences(this.context);
         preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
         // Apply the current setting right away
         this.preferenceListener.onSharedPreferenceChanged(preferences, "disable_blur_when_screen_locked_enabled");
     }
 
-    @Override // androidx.lifecycle.g
-    public final void b() {
+    @Override
+    public final void onStart(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g
-    public final void c() {
+    @Override
+    public final void onResume(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g
-    public final void d() {
+    @Override
+    public final void onPause(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g
-    public final void e() {
+    @Override
+    public final void onStop(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.g
-    public final void f() {
+    @Override
+    public final void onDestroy(LifecycleOwner owner) {
         if (this.receiverRegistered) {
             this.context.unregisterReceiver(this.screenReceiver);
             this.receiverRegistered = false;

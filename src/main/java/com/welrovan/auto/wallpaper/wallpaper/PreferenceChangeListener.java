@@ -3,7 +3,7 @@ package com.welrovan.auto.wallpaper.wallpaper;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
-import androidx.core.c.c;
+import androidx.core.os.UserManagerCompat;
 
 /**
  * Registers or unregisters the observer's screen receiver as the blur setting toggles, and keeps
@@ -30,9 +30,9 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
                 this.observer.context.registerReceiver(this.observer.screenReceiver, intentFilter);
                 this.observer.receiverRegistered = true;
                 // The broadcasts only report later transitions, so the current state is seeded
-                // here: the lock screen is marked visible when c.a(context) is false. When it is
-                // true, nothing is set.
-                if (!c.a(this.observer.context)) {
+                // here: the lock screen is marked visible when the user is not yet unlocked. When
+                // unlocked, nothing is set.
+                if (!UserManagerCompat.isUserUnlocked(this.observer.context)) {
                     this.observer.engine.setLockScreenVisible(true);
                     return;
                 }
