@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # usage: ./build.sh [mvn args]              -> mvn test (all Robolectric tests)
-#        ./build.sh start [Activity] [qualifiers]
+#        ./build.sh start [Activity] [qualifiers] [clicks]
 #            -> runs com.p.launcher.Launcher (or the given class) under Robolectric,
 #               prints its view tree and writes target/start/<Activity>.png
 set -euo pipefail
@@ -12,6 +12,6 @@ if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null \
 fi
 if [ "${1:-}" = start ]; then
   exec mvn -q -B test -Dtest=StartApp \
-    -Dactivity="${2:-com.p.launcher.Launcher}" -Dqualifiers="${3:-}"
+    -Dactivity="${2:-com.p.launcher.Launcher}" -Dqualifiers="${3:-}" -Dclick="${4:-}"
 fi
 exec mvn -B test "$@"

@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Not a test: "starts" an activity under Robolectric, prints its view tree and writes a PNG.
  * Excluded from the normal test run (pom: surefire excludes); run with
  *   mvn -q test -Dtest=StartApp [-Dactivity=com.welrovan.plauncher.SettingsActivity] [-Dqualifiers=w411dp-h891dp-xhdpi]
+ *   [-Dclick=id1,id2,...]: clicks those views (by id name) in turn, as a user would; an activity
+ *   that a click starts is started and becomes the one clicked next, and the last one is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +36,22 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // let pending frames/layout passes run
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (id.isEmpty()) continue;
+            int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+            View target = a.getWindow().getDecorView().findViewById(res);
+            if (target == null) throw new AssertionError("no view " + id + " in " + a.getClass().getName());
+            System.out.println("click " + id);
+            target.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.content.Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                a = Robolectric.buildActivity(cls, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                System.out.println("started " + cls.getName());
+            }
+        }
         View decor = a.getWindow().getDecorView();
         dump(decor, "");
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
