@@ -2,10 +2,13 @@ package com.p.launcher;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.p.launcher.dragndrop.DragLayer;
+import com.p.launcher.setting.data.SettingData;
+import com.p.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.welrovan.plauncher.R;
 
 /** The home screen. On the first run it shows the terms, whose button starts the setup guide. */
@@ -24,6 +27,10 @@ public class Launcher extends AppCompatActivity {
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
         mWorkspace = findViewById(R.id.workspace);
+        if (SettingData.getIsFirstRunWelcome(this)) {
+            mDragLayer.addView(new LauncherLoadingTermsView(this), new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     public DragLayer getDragLayer() {

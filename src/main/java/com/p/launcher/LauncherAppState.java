@@ -34,6 +34,14 @@ public class LauncherAppState {
     }
 
     public LauncherProvider getLauncherProvider() {
+        if (sProvider == null) {
+            // The system creates the provider on first use; asking for it does that.
+            android.content.ContentProviderClient client = mContext.getContentResolver()
+                    .acquireContentProviderClient(LauncherSettings.AUTHORITY);
+            if (client != null) {
+                client.close();
+            }
+        }
         return sProvider;
     }
 
