@@ -12,9 +12,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.kk.preferencelib.preferences.SummaryListPreference;
-import com.kk.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.welrovan.plauncher.R;
-import com.liblauncher.a.a_2;
+import com.liblauncher.prefs.PrefHelper;
+import com.p.launcher.colorpicker.ColorPickerPreference;
 import com.p.launcher.DeviceProfile;
 import com.p.launcher.LauncherAppState;
 import com.p.launcher.dialog.MaterialDialog;
@@ -85,10 +85,10 @@ public class DrawerPreFragment extends SettingPreFragment {
                         // written, so the previous text colour is kept.
                         ColorPickerPreference color_pref = new ColorPickerPreference(DrawerPreFragment.this.getActivity());
                         color_pref.setKey("pref_drawer_bg_color");
-                        color_pref.c();
-                        color_pref.b();
-                        color_pref.a(SettingData.getDrawerCustomBgColor(DrawerPreFragment.this.getActivity()));
-                        color_pref.a();
+                        color_pref.setHexValueEnabled(true);
+                        color_pref.setAlphaSliderEnabled(true);
+                        color_pref.onColorChanged(SettingData.getDrawerCustomBgColor(DrawerPreFragment.this.getActivity()));
+                        color_pref.showDialog();
                         color_pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public final boolean onPreferenceChange(Preference preference2, Object o2) {
@@ -142,9 +142,9 @@ public class DrawerPreFragment extends SettingPreFragment {
                             // The grid size is saved only through this helper, not
                             // SettingsProvider, even though the same keys are read back with
                             // SettingsProvider.getIntCustomDefault.
-                            a_2.a(DrawerPreFragment.this.getContext()).b(a_2.b(DrawerPreFragment.this.getContext()), "pref_drawer_grid_row_size", row2);
+                            PrefHelper.getInstance(DrawerPreFragment.this.getContext()).putInt(PrefHelper.getDefaultPrefName(DrawerPreFragment.this.getContext()), "pref_drawer_grid_row_size", row2);
                             int cloumn2 = numberPickerLand.getValue();
-                            a_2.a(DrawerPreFragment.this.getContext()).b(a_2.b(DrawerPreFragment.this.getContext()), "pref_drawer_grid_cloumn_size", cloumn2);
+                            PrefHelper.getInstance(DrawerPreFragment.this.getContext()).putInt(PrefHelper.getDefaultPrefName(DrawerPreFragment.this.getContext()), "pref_drawer_grid_cloumn_size", cloumn2);
                             DrawerPreFragment.this.pref_drawer_portrait_grid.setSummary(numberPickerPort.getValue() + " x " + numberPickerLand.getValue());
                             dialog.dismiss();
                             DeviceProfile deviceProfile = LauncherAppState.getInstance(DrawerPreFragment.this.getContext()).getInvariantDeviceProfile().getDeviceProfile(DrawerPreFragment.this.getContext());

@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.a.c;
+import com.analytics.core.AnalyticsHelper;
 import com.p.launcher.Utilities;
 
 /**
  * Base for the settings fragments. It keeps an application context in mContext and forwards pause
- * and resume to c.
+ * and resume to AnalyticsHelper.
  */
 public class SettingPreFragment extends BasePreferenceFragment {
 
@@ -60,13 +60,13 @@ public class SettingPreFragment extends BasePreferenceFragment {
     @Override
     public void onPause() {
         super.onPause();
-        c.a(getActivity());
+        AnalyticsHelper.onPause(getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c.b(getActivity());
+        AnalyticsHelper.onResume(getActivity());
         View v = getView();
         if (v != null) {
             ListView list = (ListView) v.findViewById(android.R.id.list);
