@@ -1,16 +1,19 @@
 package com.p.launcher.setting;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
 
 import com.p.ad.billing.PrimeActivity;
+import com.p.launcher.setting.fragment.LauncherSettingFragment;
 import com.p.launcher.util.AppUtil;
 
 public class SettingsActivity extends PreferenceActivity {
@@ -53,6 +56,39 @@ public class SettingsActivity extends PreferenceActivity {
                 PrimeActivity.startPrimeActivity(context);
                 return true;
             });
+        }
+    }
+
+    private int mFragmentContainerId;
+
+    /** Opens on LauncherSettingFragment (preference_headers) unless asked for another screen. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (!getIntent().hasExtra(EXTRA_SHOW_FRAGMENT)) {
+            getIntent().putExtra(EXTRA_SHOW_FRAGMENT, LauncherSettingFragment.class.getName());
+            getIntent().putExtra(EXTRA_NO_HEADERS, true);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return fragmentName.startsWith("com.p.launcher.setting.fragment.");
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        mFragmentContainerId = fragment.getId();
+    }
+
+    /** Results of activities started with this activity (ChooseLockPattern) reach the shown screen. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getFragmentManager().findFragmentById(mFragmentContainerId);
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
