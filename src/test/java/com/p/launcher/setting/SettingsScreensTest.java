@@ -43,6 +43,7 @@ import com.p.launcher.setting.fragment.DrawerPreFragment;
 import com.p.launcher.setting.fragment.GesturePreFragment;
 import com.p.launcher.setting.fragment.SideBarPreFragment;
 import com.p.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.p.launcher.util.AppUtil;
 import com.welrovan.plauncher.R;
 
 import org.junit.After;
@@ -62,6 +63,7 @@ public class SettingsScreensTest {
     @After
     public void notPrime() {
         StoreBilling.setOwnedForTest(PrimeUserChecker.PRIME_SKU, false);
+        Launcher.isSideBar = false;
     }
 
     private static void idle() {
@@ -84,8 +86,10 @@ public class SettingsScreensTest {
 
     /** Clicks the row of the preference in the fragment's list, as a tap does. */
     private static void click(PreferenceFragment fragment, String key) {
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        Preference preference = fragment.findPreference(key);
+        click((ListView) fragment.getView().findViewById(android.R.id.list), fragment.findPreference(key), key);
+    }
+
+    private static void click(ListView list, Preference preference, String key) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i) == preference) {
@@ -173,15 +177,22 @@ public class SettingsScreensTest {
             click(fragment, key);
             assertEquals(PrimeActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
+        // The offer's buy button asks the store, which answers unpaid: nothing unlocks.
+        PrimeActivity offer = Robolectric.buildActivity(PrimeActivity.class).setup().get();
+        offer.findViewById(R.id.prime_buy).performClick();
+        idle();
+        assertFalse(AppUtil.isPrimeUser(offer));
+        click(fragment, "pref_badge");
+        assertEquals("com.p.launcher.appbadge.DefaultBadgeAppsActivity", nextStarted().getComponent().getClassName());
         click(fragment, "counter"); // turns the counter on: that is prime
         assertTrue(prefs().getBoolean("counter", false));
         assertEquals(PrimeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // The side bar screen: its switch is what the launcher follows.
+        Launcher.isSideBar = true;
         click(fragment, "side_bar");
         PreferenceFragment sideBar = shown(fragment.getActivity());
         assertTrue(sideBar instanceof SideBarPreFragment);
-        Launcher.isSideBar = true;
         click(sideBar, "pref_sidebar_enable");
         assertFalse(Launcher.isSideBar);
         assertFalse(prefs().getBoolean("pref_sidebar_enable", true));
@@ -226,6 +237,13 @@ public class SettingsScreensTest {
         assertTrue(unlocker.isFinishing());
         shadowOf(activity).receiveResult(unlock, shadowOf(unlocker).getResultCode(), null);
         assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // The security settings: the lock switch SettingData reads, and a new pattern.
+        CommonSecurityAndPrivacyPrefActivity security = Robolectric.buildActivity(CommonSecurityAndPrivacyPrefActivity.class).setup().get();
+        click(security.getListView(), security.findPreference("pref_common_lock_hidden_app"), "lock");
+        assertTrue(SettingData.getCommonLockHiddenApp(security));
+        click(security.getListView(), security.findPreference("pref_common_change_unlock_pattern"), "pattern");
+        assertEquals(ChooseLockPattern.class.getName(), nextStarted().getComponent().getClassName());
 
         // Counter for a prime user: no offer.
         click(fragment, "counter");

@@ -3,6 +3,7 @@ package com.p.launcher.setting.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.preference.TwoStatePreference;
 
 import com.p.launcher.Launcher;
 import com.welrovan.plauncher.R;
@@ -19,6 +20,7 @@ public class SideBarPreFragment extends SettingPreFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preference_sidebar);
         Preference sideBar = findPreference("pref_sidebar_enable");
+        ((TwoStatePreference) sideBar).setChecked(Launcher.isSideBar);
         sideBar.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
