@@ -22,6 +22,11 @@ import java.util.Random;
  */
 
 public final class AdStatistics {
+
+  /** The statistics server: the system property "ad.statistics.server", by default the given one. */
+  static String server() {
+    return System.getProperty("ad.statistics.server", "http://203.0.113.10:8010");
+  }
   
   /**
    * 每天最多上报一次用户统计数据.
@@ -39,7 +44,7 @@ public final class AdStatistics {
       return;
     }
   
-    String url = "http://203.0.113.10:8010/user_retention_rates_statistics/get_user_retention_rates_data.php";
+    String url = server() + "/user_retention_rates_statistics/get_user_retention_rates_data.php";
     boolean isSample = TextUtils.equals(ChargingVersionService.getOurStatisticsFullOrSample(context), "sample");
     // Sampling keeps about one device in twenty: nextInt(20) is 0 with chance 1/20, and the
     // verdict is stored so each device is decided once and stays in or out.
@@ -61,7 +66,7 @@ public final class AdStatistics {
         }
         PrefHelper.getInstance(context).putBoolean("pref_astatis", "sample_send_user", true);
       }
-      url = "http://203.0.113.10:8010/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
+      url = server() + "/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
     }
   
     long currentTimeMillis = System.currentTimeMillis();
@@ -120,8 +125,8 @@ public final class AdStatistics {
       return;
     }
     
-    String url = "http://203.0.113.10:8010/offer_statistical/get_offer_statistical_data.php";
-    // Uses the same sampling verdict key as the other reports, but see the write below.
+    String url = server() + "/offer_statistical/get_offer_statistical_data.php";
+    // Uses the same sampling verdict as the other reports.
     boolean isSample = TextUtils.equals(ChargingVersionService.getOurStatisticsFullOrSample(context), "sample");
     if (isSample) {
       SharedPreferences preferences = context.getSharedPreferences("pref_astatis", Context.MODE_PRIVATE);
@@ -134,14 +139,14 @@ public final class AdStatistics {
       } else {
         int random = new Random().nextInt(20);
         if(random != 0) {
-          // This verdict is written to the default pref file, while the check above reads
-          // "pref_astatis", so the stored verdict may not be found on the next call.
-          PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "sample_send_user", false);
+          // Written to "pref_astatis", the file read above, so the stored verdict is found on the
+          // next call.
+          PrefHelper.getInstance(context).putBoolean("pref_astatis", "sample_send_user", false);
           return;
         }
-        PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "sample_send_user", true);
+        PrefHelper.getInstance(context).putBoolean("pref_astatis", "sample_send_user", true);
       }
-      url = "http://203.0.113.10:8010/offer_statistical/get_sampling_offer_statistical_data.php";
+      url = server() + "/offer_statistical/get_sampling_offer_statistical_data.php";
     }
     
     Bundle bundle = new Bundle();
@@ -183,7 +188,7 @@ public final class AdStatistics {
       return;
     }
   
-    String url = "http://203.0.113.10:8010/user_retention_rates_statistics/get_user_retention_rates_data.php";
+    String url = server() + "/user_retention_rates_statistics/get_user_retention_rates_data.php";
     boolean isSample = TextUtils.equals(ChargingVersionService.getOurStatisticsFullOrSample(context), "sample");
     if (isSample) {
       SharedPreferences preferences = context.getSharedPreferences("pref_astatis", Context.MODE_PRIVATE);
@@ -201,7 +206,7 @@ public final class AdStatistics {
         }
         PrefHelper.getInstance(context).putBoolean("pref_astatis", "sample_send_user", true);
       }
-      url = "http://203.0.113.10:8010/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
+      url = server() + "/user_retention_rates_statistics/get_sampling_user_retention_rates_data.php";
     }
     
     long currentTimeMillis = System.currentTimeMillis();

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.stats.agent.AnalyticsHelper;
+import com.analytics.core.AnalyticsHelper;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
 import com.charging.views.FacebookAdRecommendView;
@@ -348,6 +348,12 @@ public class ClearAdDialogActivity extends Activity {
         }
     }
 
+    /** The ring has ended: back works again and the ad counts as shown from now. */
+    static void onCircleAnimationEnd(ClearAdDialogActivity activity) {
+        activity.backEnabled = true;
+        adShowStartTime = System.currentTimeMillis();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -425,7 +431,7 @@ public class ClearAdDialogActivity extends Activity {
         final int stayTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         MobclickAgentEvent.onEvent(getApplicationContext(), "boost_fbad_stay_time_para", String.valueOf(stayTime));
         if (adMobView != null) {
-            InterstitialManager.getInstance().close(this);
+            InterstitialManager.getInstance().release(this);
             VideoAdManager.getInstance().release();
             if (adShowStartTime > 0) {
                 // Milliseconds shown, rounded down to a multiple of 100.

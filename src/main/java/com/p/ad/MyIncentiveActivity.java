@@ -18,6 +18,7 @@ import com.welrovan.plauncher.R;
 public class MyIncentiveActivity extends IncentiveActivity {
 
     private View primeButton;
+    private final PrimeClickListener primeClickListener = new PrimeClickListener(this);
 
     public static void start(Context context, String placement, String type) {
         Intent intent = new Intent(context, MyIncentiveActivity.class);

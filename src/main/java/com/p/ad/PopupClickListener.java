@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferItem;
-import com.charging.util.EventTracker;
 import com.charging.util.UrlOpener;
+import com.p.launcher.util.MobclickAgentEvent;
 
 /**
  * 点击响应函数
@@ -23,7 +23,7 @@ final class PopupClickListener implements View.OnClickListener {
         // The clicked view's tag must hold an OfferItem. Another type throws ClassCastException,
         // and a null tag throws NullPointerException at the next line.
         OfferItem item = (OfferItem) v.getTag();
-        EventTracker.trackEvent(activity, "kkad_user_click", item.pidHead);
+        MobclickAgentEvent.onEvent(activity, "kkad_user_click", item.pidHead);
         // Types 6 and 8 each build their own URL and open it. Every other type reports the click
         // URL and is handled as a direct click.
         if (item.offerType == 6) {// rs

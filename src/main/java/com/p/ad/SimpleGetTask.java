@@ -2,9 +2,9 @@ package com.p.ad;
 
 import android.os.Bundle;
 
-import com.charging.util.EventUtil;
 import com.welrovan.theme.store.util.CloseUtil;
 import com.p.launcher.LauncherApplication;
+import com.p.launcher.util.MobclickAgentEvent;
 import com.p.launcher.util.UrlUtil;
 
 import java.io.BufferedReader;
@@ -46,7 +46,7 @@ final class SimpleGetTask implements Runnable {
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
         if (code != 200) {
-          EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+          MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
         }
         
@@ -67,7 +67,7 @@ final class SimpleGetTask implements Runnable {
         CloseUtil.closeQuietly(reader);
       }
     } catch (Exception e) {
-      EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+      MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
           e.getMessage());
     }
   }

@@ -3,10 +3,10 @@ package com.p.ad;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.charging.util.EventUtil;
 import com.welrovan.theme.store.util.CloseUtil;
 import com.liblauncher.prefs.PrefHelper;
 import com.p.launcher.LauncherApplication;
+import com.p.launcher.util.MobclickAgentEvent;
 import com.p.launcher.util.UrlUtil;
 
 import java.io.InputStream;
@@ -47,7 +47,7 @@ final class UploadAdTimeTask implements Runnable {
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
         if (code != 200) {
-          EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+          MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
         } else {
           // The time stored is the one taken before the request, not the finish time.
@@ -58,7 +58,7 @@ final class UploadAdTimeTask implements Runnable {
         CloseUtil.closeQuietly(inputStream);
       }
     } catch (Exception e) {
-      EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+      MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
           e.getMessage());
     }
   }

@@ -3,10 +3,10 @@ package com.p.ad;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.charging.util.EventUtil;
 import com.welrovan.theme.store.util.CloseUtil;
 import com.liblauncher.prefs.PrefHelper;
 import com.p.launcher.LauncherApplication;
+import com.p.launcher.util.MobclickAgentEvent;
 import com.p.launcher.util.UrlUtil;
 
 import java.io.InputStream;
@@ -48,15 +48,15 @@ final class UploadTimeTask implements Runnable {
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
         if (code != 200) {
-          EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+          MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
-          EventUtil.logEvent(LauncherApplication.getContext(),
+          MobclickAgentEvent.onEvent(LauncherApplication.getContext(),
               "ad_our_static_connect_server_resp_code_para",
               "fail");
         } else {
           // This key is read by reportLaunchRetention only for launcher calls.
           PrefHelper.getInstance(context).putLong("pref_astatis", "last_upload_times", timestamp);
-          EventUtil.logEvent(LauncherApplication.getContext(),
+          MobclickAgentEvent.onEvent(LauncherApplication.getContext(),
               "ad_our_static_connect_server_resp_code_para",
               "succ");
         }
@@ -64,9 +64,9 @@ final class UploadTimeTask implements Runnable {
         CloseUtil.closeQuietly(inputStream);
       }
     } catch (Exception e) {
-      EventUtil.logEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
+      MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
           e.getMessage());
-      EventUtil.logEvent(LauncherApplication.getContext(),
+      MobclickAgentEvent.onEvent(LauncherApplication.getContext(),
           "ad_our_static_connect_server_resp_code_para",
           "fail");
     }

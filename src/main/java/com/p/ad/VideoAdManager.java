@@ -35,6 +35,11 @@ public class VideoAdManager {
         handler.postDelayed(new ReloadAdRunnable(this), 2000);
     }
 
+    /** Drops the pending reload. */
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 显示高级版对话框
      *

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.stats.agent.AnalyticsHelper;
+import com.analytics.core.AnalyticsHelper;
 import com.charging.views.LockScreenView;
 import com.welrovan.plauncher.R;
 import com.p.launcher.util.MobclickAgentEvent;
@@ -54,7 +54,6 @@ public class WebviewActivity extends Activity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(false);
 
         webView.setWebChromeClient(new WebChromeClient());
