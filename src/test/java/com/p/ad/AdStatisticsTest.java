@@ -1,0 +1,140 @@
+package com.p.ad;
+
+import static com.p.ad.AdTestSupport.app;
+import static com.p.ad.AdTestSupport.config;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.analytics.core.AnalyticsHelper;
+import com.liblauncher.prefs.PrefHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdStatisticsTest {
+    private final List<String> requests = AdTestSupport.list();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AdTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private SharedPreferences astatis() {
+        return app().getSharedPreferences("pref_astatis", Context.MODE_PRIVATE);
+    }
+
+    private static AdStatistics.AdInfo click() {
+        AdStatistics.AdInfo info = new AdStatistics.AdInfo();
+        info.adSource = "our";
+        info.adAction = "click";
+        info.adPlacement = "boost";
+        return info;
+    }
+
+    /** A marker event sent last: once it is in, the requests before it have been decided. */
+    private void settle() throws Exception {
+        int before = requests.size();
+        AdStatistics.AdInfo marker = new AdStatistics.AdInfo();
+        marker.adAction = "marker";
+        AdStatistics.reportAdEvent(app(), marker);
+        AdTestSupport.await(() -> requests.size() > before);
+        Thread.sleep(200);
+        assertTrue(requests.get(requests.size() - 1).contains("ad_action=marker"));
+    }
+
+    @Test
+    public void reportsReachServerAndDailyThrottlesHold() throws Exception {
+        server = AdTestSupport.server(200, "ok".getBytes(), requests);
+        AdStatistics.reportAdEvent(app(), click());
+        AdTestSupport.await(() -> requests.size() == 1);
+        Uri event = Uri.parse(requests.get(0));
+        assertEquals("/offer_statistical/get_offer_statistical_data.php", event.getPath());
+        assertEquals("click", event.getQueryParameter("ad_action"));
+        assertEquals("boost", event.getQueryParameter("ad_placement"));
+        assertEquals(null, event.getQueryParameter("ad_type"));
+
+        // The user report goes once a day: the time is stored on the 200 reply.
+        AdStatistics.reportUserRetention(app());
+        AdTestSupport.await(() -> astatis().contains("last_upload_ad_times"));
+        AdStatistics.reportUserRetention(app());
+        // The launcher's report marks its run; the service then waits a day after it.
+        AdStatistics.reportLaunchRetention(app(), false);
+        AdTestSupport.await(() -> astatis().contains("last_upload_times"));
+        AdStatistics.reportLaunchRetention(app(), true);
+        settle();
+        assertEquals(4, requests.size());
+        assertTrue(requests.get(1).startsWith("/user_retention_rates_statistics/get_user_retention_rates_data.php"));
+        assertEquals("0", Uri.parse(requests.get(2)).getQueryParameter("just_service_upload_f"));
+        assertTrue(AnalyticsHelper.getEvents().contains("ad_our_static_connect_server_resp_code_para=succ"));
+
+        PrefHelper.getInstance(app()).putLong("pref_astatis", "last_run_launcher", System.currentTimeMillis() - 2 * 86400000L);
+        AdStatistics.reportLaunchRetention(app(), true);
+        AdTestSupport.await(() -> requests.size() == 5);
+        assertEquals("1", Uri.parse(requests.get(4)).getQueryParameter("just_service_upload_f"));
+
+        // Switched off remotely: no ad events.
+        config().putBoolean("send_ad_statistic", false).commit();
+        AdStatistics.reportAdEvent(app(), click());
+        config().putBoolean("send_ad_statistic", true).commit();
+        settle();
+        assertEquals(6, requests.size());
+    }
+
+    @Test
+    public void failedUploadIsLoggedAndRetried() throws Exception {
+        server = AdTestSupport.server(500, new byte[0], requests);
+        AdStatistics.reportLaunchRetention(app(), false);
+        AdTestSupport.await(() -> AnalyticsHelper.getEvents().contains("ad_our_static_connect_server_resp_code_para=fail"));
+        assertTrue(AnalyticsHelper.getEvents().stream().anyMatch(e -> e.startsWith("ad_our_static_connect_server_err_code_para=")));
+        assertFalse(astatis().contains("last_upload_times"));
+        AdStatistics.reportLaunchRetention(app(), false);
+        AdTestSupport.await(() -> requests.size() == 2);
+        assertEquals(2, requests.size());
+    }
+
+    @Test
+    public void samplingVerdictIsKeptInAstatis() throws Exception {
+        server = AdTestSupport.server(200, "ok".getBytes(), requests);
+        config().putString("our_statistics_full_or_sample", "sample").commit();
+        PrefHelper.getInstance(app()).putBoolean("pref_astatis", "sample_send_user", false);
+        AdStatistics.reportAdEvent(app(), click());
+        AdStatistics.reportUserRetention(app());
+        AdStatistics.reportLaunchRetention(app(), false);
+        PrefHelper.getInstance(app()).putBoolean("pref_astatis", "sample_send_user", true);
+        settle();
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0).startsWith("/offer_statistical/get_sampling_offer_statistical_data.php"));
+
+        // A new device decides once; the ad event report stores its verdict where all three read it.
+        astatis().edit().clear().commit();
+        AdStatistics.reportAdEvent(app(), click());
+        assertTrue(astatis().contains("sample_send_user"));
+        assertFalse(app().getSharedPreferences(PrefHelper.getDefaultPrefName(app()), Context.MODE_PRIVATE)
+                .contains("sample_send_user"));
+        boolean sends = astatis().getBoolean("sample_send_user", false);
+        AdStatistics.reportAdEvent(app(), click());
+        assertEquals(sends, astatis().getBoolean("sample_send_user", !sends));
+        if (sends) {
+            AdTestSupport.await(() -> requests.size() == 3);
+            assertEquals(3, requests.size());
+        }
+    }
+}
