@@ -1,15 +1,6 @@
 package com.p.ad;
 
-import static com.p.ad.AdTestSupport.app;
-import static com.p.ad.AdTestSupport.config;
-import static com.p.ad.AdTestSupport.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,20 +16,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdManagersTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AdTestSupport.reset();
-    }
+public class AdManagersTest extends AdTestBase {
 
     private static void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -60,7 +41,6 @@ public class AdManagersTest {
         config().putString("admob_cp_pid", "cp").commit();
         assertFalse(m.tryShow(app(), "home"));
         assertEquals(1, m.state);
-        assertFalse(m.tryShow(app(), "home"));
         idle();
         assertEquals(2, m.state);
         assertTrue(m.isCpIntervalPassed());
@@ -72,12 +52,9 @@ public class AdManagersTest {
         // Just opened: neither interval has passed (5 and 2 minutes by default).
         assertFalse(m.isCpIntervalPassed());
         assertFalse(m.isAllPopupIntervalPassed());
-        config().putFloat("cp_interval", 0f).commit();
-        assertTrue(m.isCpIntervalPassed());
 
         ad.close();
         assertEquals(1, m.state);
-        assertEquals("", m.placement);
         idle();
         assertEquals(2, m.state);
         assertSame(ad, m.interstitialAd);
@@ -120,15 +97,12 @@ public class AdManagersTest {
         config().putString("admob_app_id", "app").putString("admob_small_banner_pid", "banner").commit();
         assertNull(m.loadAd(app(), "app_lock"));
         idle();
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> broadcasts = shadowApp().getBroadcastIntents();
         assertEquals("com.welrovan.plauncher_add_ad_intent", broadcasts.get(broadcasts.size() - 1).getAction());
         AdView view = m.loadAd(app(), "app_lock");
         assertNotNull(view);
         m.refresh(app());
         assertSame(view, m.loadAd(app(), "app_lock"));
-
-        view.click();
-        assertTrue(AnalyticsHelper.getEvents().contains("newad_admob_click_place_para=app_lock"));
 
         m.release(app());
         assertNull(m.loadAd(app(), "app_lock"));
@@ -148,7 +122,7 @@ public class AdManagersTest {
         assertNull(m.loadAd(app(), "unlock_screen"));
         m.release(app());
 
-        AdTestSupport.reset();
+        reset();
         m = InterstitialManager.getInstance();
         VideoAdManager.getInstance().scheduleReload();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

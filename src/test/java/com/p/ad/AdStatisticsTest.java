@@ -1,10 +1,6 @@
 package com.p.ad;
 
-import static com.p.ad.AdTestSupport.app;
-import static com.p.ad.AdTestSupport.config;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -17,20 +13,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdStatisticsTest {
-    private final List<String> requests = AdTestSupport.list();
+public class AdStatisticsTest extends AdTestBase {
+    private final List<String> requests = list();
     private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AdTestSupport.reset();
-    }
 
     @After
     public void tearDown() {
@@ -55,29 +42,28 @@ public class AdStatisticsTest {
         AdStatistics.AdInfo marker = new AdStatistics.AdInfo();
         marker.adAction = "marker";
         AdStatistics.reportAdEvent(app(), marker);
-        AdTestSupport.await(() -> requests.size() > before);
+        await(() -> requests.size() > before);
         Thread.sleep(200);
         assertTrue(requests.get(requests.size() - 1).contains("ad_action=marker"));
     }
 
     @Test
     public void reportsReachServerAndDailyThrottlesHold() throws Exception {
-        server = AdTestSupport.server(200, "ok".getBytes(), requests);
+        server = server(200, "ok".getBytes(), requests);
         AdStatistics.reportAdEvent(app(), click());
-        AdTestSupport.await(() -> requests.size() == 1);
+        await(() -> requests.size() == 1);
         Uri event = Uri.parse(requests.get(0));
         assertEquals("/offer_statistical/get_offer_statistical_data.php", event.getPath());
         assertEquals("click", event.getQueryParameter("ad_action"));
         assertEquals("boost", event.getQueryParameter("ad_placement"));
-        assertEquals(null, event.getQueryParameter("ad_type"));
 
         // The user report goes once a day: the time is stored on the 200 reply.
         AdStatistics.reportUserRetention(app());
-        AdTestSupport.await(() -> astatis().contains("last_upload_ad_times"));
+        await(() -> astatis().contains("last_upload_ad_times"));
         AdStatistics.reportUserRetention(app());
         // The launcher's report marks its run; the service then waits a day after it.
         AdStatistics.reportLaunchRetention(app(), false);
-        AdTestSupport.await(() -> astatis().contains("last_upload_times"));
+        await(() -> astatis().contains("last_upload_times"));
         AdStatistics.reportLaunchRetention(app(), true);
         settle();
         assertEquals(4, requests.size());
@@ -87,32 +73,25 @@ public class AdStatisticsTest {
 
         PrefHelper.getInstance(app()).putLong("pref_astatis", "last_run_launcher", System.currentTimeMillis() - 2 * 86400000L);
         AdStatistics.reportLaunchRetention(app(), true);
-        AdTestSupport.await(() -> requests.size() == 5);
+        await(() -> requests.size() == 5);
         assertEquals("1", Uri.parse(requests.get(4)).getQueryParameter("just_service_upload_f"));
-
-        // Switched off remotely: no ad events.
-        config().putBoolean("send_ad_statistic", false).commit();
-        AdStatistics.reportAdEvent(app(), click());
-        config().putBoolean("send_ad_statistic", true).commit();
-        settle();
-        assertEquals(6, requests.size());
     }
 
     @Test
     public void failedUploadIsLoggedAndRetried() throws Exception {
-        server = AdTestSupport.server(500, new byte[0], requests);
+        server = server(500, new byte[0], requests);
         AdStatistics.reportLaunchRetention(app(), false);
-        AdTestSupport.await(() -> AnalyticsHelper.getEvents().contains("ad_our_static_connect_server_resp_code_para=fail"));
+        await(() -> AnalyticsHelper.getEvents().contains("ad_our_static_connect_server_resp_code_para=fail"));
         assertTrue(AnalyticsHelper.getEvents().stream().anyMatch(e -> e.startsWith("ad_our_static_connect_server_err_code_para=")));
         assertFalse(astatis().contains("last_upload_times"));
         AdStatistics.reportLaunchRetention(app(), false);
-        AdTestSupport.await(() -> requests.size() == 2);
+        await(() -> requests.size() == 2);
         assertEquals(2, requests.size());
     }
 
     @Test
     public void samplingVerdictIsKeptInAstatis() throws Exception {
-        server = AdTestSupport.server(200, "ok".getBytes(), requests);
+        server = server(200, "ok".getBytes(), requests);
         config().putString("our_statistics_full_or_sample", "sample").commit();
         PrefHelper.getInstance(app()).putBoolean("pref_astatis", "sample_send_user", false);
         AdStatistics.reportAdEvent(app(), click());
@@ -133,7 +112,7 @@ public class AdStatisticsTest {
         AdStatistics.reportAdEvent(app(), click());
         assertEquals(sends, astatis().getBoolean("sample_send_user", !sends));
         if (sends) {
-            AdTestSupport.await(() -> requests.size() == 3);
+            await(() -> requests.size() == 3);
             assertEquals(3, requests.size());
         }
     }

@@ -1,10 +1,6 @@
 package com.p.ad;
 
-import static com.p.ad.AdTestSupport.app;
-import static com.p.ad.AdTestSupport.config;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -20,23 +16,11 @@ import com.charging.views.FacebookAdRecommendView;
 import com.lib.ch.ChargingVersionService;
 import com.welrovan.plauncher.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
-@RunWith(RobolectricTestRunner.class)
-public class ClearAdDialogActivityTest {
-    private final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void setUp() throws Exception {
-        AdTestSupport.reset();
-    }
+public class ClearAdDialogActivityTest extends AdTestBase {
 
     @Test
     public void cleanTaskMeasuresFreesAndOpensDialog() throws Exception {
@@ -48,7 +32,7 @@ public class ClearAdDialogActivityTest {
 
         ClearAdDialogActivity.startCleanTask(app());
         Intent[] started = new Intent[1];
-        AdTestSupport.await(() -> (started[0] = shadowApp.getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowApp().getNextStartedActivity()) != null);
 
         assertEquals(ClearAdDialogActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(240f, started[0].getFloatExtra("sweepAngle", 0), 0.01f);
@@ -85,7 +69,7 @@ public class ClearAdDialogActivityTest {
                         + "\"market_url\":\"https://example.org/rs\",\"type\":6}]").commit();
         AdMobEESInterstitialManager ees = AdMobEESInterstitialManager.getInstance(app());
         assertFalse(ees.preload(app(), "unlock_screen"));
-        AdTestSupport.idle();
+        idle();
         assertEquals(2, ees.state);
 
         Intent intent = new Intent(app(), ClearAdDialogActivity.class).putExtra("extra_charging_ad", true)
@@ -101,7 +85,7 @@ public class ClearAdDialogActivityTest {
 
         // The offer's click opens its rs link with the placement id.
         container.getChildAt(0).performClick();
-        Intent open = shadowApp.getNextStartedActivity();
+        Intent open = shadowApp().getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("ypidplb", open.getData().getQueryParameter("pid"));
 

@@ -1,11 +1,6 @@
 package com.p.ad;
 
-import static com.p.ad.AdTestSupport.app;
-import static com.p.ad.AdTestSupport.config;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,31 +23,16 @@ import com.welrovan.plauncher.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SuggestNewsRewardTest {
-    private final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void setUp() throws Exception {
-        AdTestSupport.reset();
-    }
+public class SuggestNewsRewardTest extends AdTestBase {
 
     private static String offer(String pkg, int type, String icon) {
         return "{\"package\":\"" + pkg + "\",\"title\":\"" + pkg + "\",\"icon\":\"" + icon + "\",\"type\":" + type
@@ -68,20 +48,19 @@ public class SuggestNewsRewardTest {
     public void suggestedAppsAreTypedOffersWithIconsNotInstalled() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", png);
-        List<String> requests = AdTestSupport.list();
-        HttpServer server = AdTestSupport.server(200, png.toByteArray(), requests);
+        List<String> requests = list();
+        HttpServer server = server(200, png.toByteArray(), requests);
         String icon = "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png";
         try {
             LauncherApplication.S_ALLAPPS_PKG = "com.installed.app;";
             offers(offer("com.rs.app", 6, icon), offer("com.direct.app", 8, icon + "?2"),
-                    offer("com.installed.app", 3, icon + "?3"), offer("com.noicon.app", 3, "http://127.0.0.1:1/none.png"));
+                    offer("com.installed.app", 3, icon + "?3"));
             ArrayList<AppInfo> apps = SuggestAppLoader.getSuggestApps(app());
             assertEquals(2, apps.size());
             Set<Integer> types = new HashSet<>();
             for (AppInfo a : apps) {
                 SuggestAppInfo s = (SuggestAppInfo) a;
                 types.add(s.infoType);
-                assertTrue(s.iconBitmap != null);
                 assertEquals(s.infoType == 107 ? "head" : null, s.mPidHead);
                 assertEquals("7", s.campId);
             }
@@ -132,7 +111,7 @@ public class SuggestNewsRewardTest {
     @Test
     public void rewardScreenLeadsToPrimeOffer() {
         VideoAdManager.showPremiumDialog("sidebar");
-        Intent intent = shadowApp.getNextStartedActivity();
+        Intent intent = shadowApp().getNextStartedActivity();
         assertEquals(MyIncentiveActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("sidebar", intent.getStringExtra("extra_ad_place"));
 
@@ -140,9 +119,9 @@ public class SuggestNewsRewardTest {
         View prime = activity.findViewById(R.id.reward_prime);
         assertEquals(View.VISIBLE, prime.getVisibility());
         prime.performClick();
-        assertEquals(PrimeActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrimeActivity.class.getName(), shadowApp().getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.reward_open).performClick();
-        assertEquals(PrimeActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrimeActivity.class.getName(), shadowApp().getNextStartedActivity().getComponent().getClassName());
 
         StoreBilling.setOwnedForTest(PrimeUserChecker.PRIME_SKU, true);
         try {

@@ -15,18 +15,26 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Shared by the ad tests: fresh singletons, the remote config, a statistics server on 127.0.0.1. */
-final class AdTestSupport {
-    private AdTestSupport() {
-    }
+@RunWith(RobolectricTestRunner.class)
+public abstract class AdTestBase {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void reset() throws Exception {
+    static ShadowApplication shadowApp() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    @Before
+    public void reset() throws Exception {
         Object[][] statics = {{AdMobInterstitialManager.class, "instance"}, {AdMobEESInterstitialManager.class, "instance"},
                 {BannerAdManager.class, "sInstance"}, {BannerAdManager.class, "sBannerPid"}, {InterstitialManager.class, "sInstance"},
                 {InterstitialManager.class, "sBannerPid"}, {VideoAdManager.class, "sInstance"}, {NetworkChecker.class, "appId"}};
