@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.analytics.AnalyticsHelper;
+import com.analytics.core.AnalyticsHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(torchContext, "", 0).show();
+                    Toast.makeText(torchContext, R.string.torch_unavailable, 0).show();
                 }
             } else if (TextUtils.equals(label, "Calc")) {
                 openCalculator(this.context);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.AppsProvider;
 import com.example.search.model.AppInfo;
-import com.welrovan.sidebar.utils.NavBarUtils;
+import com.p.launcher.Utilities;
 import com.welrovan.sidebar.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_choose_apps);
         Window window = getWindow();
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ScreenUtils.setStatusBarColor(this, Color.parseColor("#00a8ff"));
+        Utilities.setStatusColor(this, Color.parseColor("#00a8ff"));
         if (Build.VERSION.SDK_INT >= 21) {
             // 201326592 is FLAG_TRANSLUCENT_STATUS | FLAG_TRANSLUCENT_NAVIGATION, and
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together they let the window
@@ -72,7 +72,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
             ((ViewGroup) this.toolbar.getParent()).setLayoutParams(marginLayoutParams);
         }
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().a();
+        getSupportActionBar().show();
         this.toolbar.setNavigationIcon((int) R.drawable.ic_back);
         this.toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         this.toolbar.setTitle((int) R.string.choose_apps_title);
@@ -175,11 +175,11 @@ public class ChooseAppsActivity extends AppCompatActivity {
                 // does not reach the listener being installed.
                 checkBox.setChecked(checked);
                 appViewHolder.checkBox.setOnCheckedChangeListener(new AppCheckedChangeListener(this, holder, label));
-            } else if (NavBarUtils.hasNavigationBar(this.context)) {
+            } else if (Utilities.hasNavBar(this.context.getResources())) {
                 // Keep the last row clear of the navigation bar
                 SpacerViewHolder spacerViewHolder = (SpacerViewHolder) holder;
                 ViewGroup.LayoutParams layoutParams = spacerViewHolder.spacerView.getLayoutParams();
-                layoutParams.height = ScreenUtils.getNavigationBarHeight(this.context);
+                layoutParams.height = Utilities.getNavBarHeight(this.context.getResources());
                 spacerViewHolder.spacerView.setLayoutParams(layoutParams);
             }
         }
