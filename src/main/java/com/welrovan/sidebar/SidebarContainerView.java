@@ -130,6 +130,15 @@ public class SidebarContainerView extends FrameLayout {
                 }).start();
     }
 
+    /** Back on screen (say from ChooseAppsActivity), an open panel shows the current set. */
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE && open) {
+            reload();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
