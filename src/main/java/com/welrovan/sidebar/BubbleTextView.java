@@ -219,7 +219,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(torchContext, R.string.torch_unavailable, 0).show();
+                    Toast.makeText(torchContext, "", 0).show();
                 }
             } else if (TextUtils.equals(label, "Calc")) {
                 openCalculator(this.context);

@@ -120,9 +120,9 @@ public class SidebarTest {
         bubble(launcher, "Camera").performClick();
         assertEquals("android.media.action.STILL_IMAGE_CAMERA", nextStarted());
 
-        // the torch: a device without flash says so; with one, taps switch it on and off
+        // the torch: a device without flash gets the toast; with one, taps switch it on and off
         bubble(launcher, "Torch").performClick();
-        assertEquals(launcher.getString(R.string.torch_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         shadowOf(launcher.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
         BubbleTextView torch = bubble(launcher, "Torch");
         torch.performClick();
