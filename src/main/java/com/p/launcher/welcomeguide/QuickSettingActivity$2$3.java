@@ -1,15 +1,9 @@
 package com.p.launcher.welcomeguide;
 
 import android.content.DialogInterface;
-import android.os.Process;
-
-import com.analytics.core.AnalyticsHelper;
-import com.p.launcher.setting.SettingsActivity;
 
 /**
- * Dismiss of the vivo instructions: as with the notice itself, once this launcher is the default
- * the
- * launcher restarts with the new settings; otherwise the apply page stays.
+ * Dismiss of the vivo instructions: as with the notice itself (QuickSettingActivity$1).
  */
 final class QuickSettingActivity$2$3 implements DialogInterface.OnDismissListener {
     final QuickSettingActivity$2 outer;
@@ -20,9 +14,6 @@ final class QuickSettingActivity$2$3 implements DialogInterface.OnDismissListene
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (SettingsActivity.isDefaultKKLauncher(outer.quickSettingActivity)) {
-            AnalyticsHelper.onKillProcess(outer.quickSettingActivity.getApplicationContext());
-            Process.killProcess(Process.myPid());
-        }
+        new QuickSettingActivity$1(outer.quickSettingActivity).onDismiss(dialog);
     }
 }

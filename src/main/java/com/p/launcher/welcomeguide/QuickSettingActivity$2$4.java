@@ -1,12 +1,10 @@
 package com.p.launcher.welcomeguide;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 
 /**
- * Button of the vivo instructions: opens the home (default launcher) settings, or Settings where
- * that screen cannot be started.
+ * Button of the vivo instructions: opens the home settings, as the OPPO button does
+ * (QuickSettingActivity$2$2).
  */
 final class QuickSettingActivity$2$4 implements DialogInterface.OnClickListener {
     final QuickSettingActivity$2 outer;
@@ -17,10 +15,6 @@ final class QuickSettingActivity$2$4 implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        try {
-            outer.quickSettingActivity.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS));
-        } catch (Exception e) {
-            outer.quickSettingActivity.startActivity(new Intent(Settings.ACTION_SETTINGS));
-        }
+        new QuickSettingActivity$2$2(outer).onClick(dialog, which);
     }
 }
