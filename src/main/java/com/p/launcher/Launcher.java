@@ -50,7 +50,6 @@ public class Launcher extends AppCompatActivity {
         return mDragLayer;
     }
 
-    // ---- issue 3: tutorial, options popup, sidebar ----
     static final int REQUEST_QUICK_SETTING = 28;
     static final int REQUEST_PERMISSION_BLUR_WALLPAPER = 29;
     private SidebarContainerView mSidebar;
@@ -81,10 +80,17 @@ public class Launcher extends AppCompatActivity {
         });
     }
 
-    /** The sidebar follows its switch (isSideBar), and stays still while the tutorial plays. */
+    /**
+     * The sidebar follows its switch (isSideBar), and stays still while the tutorial plays. Once the
+     * first-run guide has closed, however it closed (even by restarting the process), the tutorial
+     * plays, once.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        if (!SettingData.getIsFirstRunWelcome(this) && SettingData.getIsFirstRunGuide(this)) {
+            showTeachingView();
+        }
         mSidebar.setVisibility(isSideBar ? View.VISIBLE : View.GONE);
         mSidebar.setSlidingEnabled(isSideBar && !isShowTeachingView);
     }
@@ -94,6 +100,15 @@ public class Launcher extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_QUICK_SETTING && SettingData.getIsFirstRunGuide(this)) {
             showTeachingView();
+        }
+    }
+
+    /** A recreated home screen (after a rotation, say) has no overlay: the tutorial ends with this one. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTeachView != null) {
+            mTeachView.cancelTeaching();
         }
     }
 

@@ -120,8 +120,8 @@ public class ChooseAppsActivity extends AppCompatActivity {
     final class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements OnCheckClickListener {
         Context context;
         /**
-         * Maps row position to app label. Entries are only ever added during binding, so a row for
-         * a saved app is re-ticked each time it is bound.
+         * Maps row position to app label: seeded once with the saved apps, then kept by the boxes'
+         * change listeners. Binding only shows it.
          */
         HashMap<Integer, String> selectedApps = new HashMap<>();
         private List<AppItem> items;
@@ -131,6 +131,11 @@ public class ChooseAppsActivity extends AppCompatActivity {
             this.context = context;
             this.items = list;
             this.mInflater = LayoutInflater.from(context);
+            for (int k = 0; k < list.size(); k++) {
+                if (!(ChooseAppsActivity.this.savedApps == null || !ChooseAppsActivity.this.savedApps.contains(list.get(k).label))) {
+                    this.selectedApps.put(Integer.valueOf(k), list.get(k).label);
+                }
+            }
         }
 
         @Override
@@ -162,9 +167,6 @@ public class ChooseAppsActivity extends AppCompatActivity {
                 String label = this.items.get(position).label;
                 AppViewHolder appViewHolder = (AppViewHolder) holder;
                 appViewHolder.position = position;
-                if (!(ChooseAppsActivity.this.savedApps == null || !ChooseAppsActivity.this.savedApps.contains(label))) {
-                    this.selectedApps.put(Integer.valueOf(appViewHolder.position), label);
-                }
                 appViewHolder.icon.setImageDrawable(this.items.get(position).icon);
                 appViewHolder.label.setText(this.items.get(position).label);
                 CheckBox checkBox = appViewHolder.checkBox;

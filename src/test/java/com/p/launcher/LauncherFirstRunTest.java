@@ -38,10 +38,15 @@ public class LauncherFirstRunTest {
         assertEquals(28, started.requestCode);
         assertEquals(android.view.View.GONE, terms.getVisibility());
 
-        // The guide records the first run as soon as it opens; the next start shows no terms.
+        // The guide records the first run as soon as it opens; the next start (Apply restarts the
+        // process) shows no terms but plays the tutorial, once.
         Robolectric.buildActivity(QuickSettingActivity.class, started.intent).setup();
         assertFalse(SettingData.getIsFirstRunWelcome(launcher));
-        assertNull(findTerms(Robolectric.buildActivity(Launcher.class).setup().get()));
+        Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
+        assertNull(findTerms(restarted));
+        assertNotNull(restarted.mTeachView);
+        restarted.mTeachView.cancelTeaching();
+        assertNull(Robolectric.buildActivity(Launcher.class).setup().get().mTeachView);
     }
 
     private static LauncherLoadingTermsView findTerms(Launcher launcher) {

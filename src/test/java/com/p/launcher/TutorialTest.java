@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -66,10 +67,13 @@ public class TutorialTest {
         return panel.getVisibility() == View.VISIBLE && panel.getTranslationX() == 0;
     }
 
+    private ActivityController<Launcher> controller;
+
     private Launcher launcherAfterGuide() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_sidebar_enable", true).commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         Intent guide = new Intent(launcher, SettingsActivity.class);
         launcher.startActivityForResult(guide, 28);
         shadowOf(launcher).receiveResult(guide, Activity.RESULT_OK, null);
@@ -154,6 +158,39 @@ public class TutorialTest {
         launcher.startActivityForResult(guide, 28);
         shadowOf(launcher).receiveResult(guide, Activity.RESULT_OK, null);
         assertNull(launcher.mTeachView);
+    }
+
+    @Test
+    public void replayStartsOverAndDropsTheStepsOfTheRunItReplaces() {
+        Launcher launcher = launcherAfterGuide();
+        TeachingView teach = launcher.mTeachView;
+        TextView title = teach.findViewById(R.id.teaching_title);
+        advance(15000); // the first run is one step short of its end
+        teach.findViewById(R.id.teaching_replay).performClick();
+        advance(0);
+        assertEquals(launcher.getString(R.string.cing_hold_background_explain), title.getText().toString());
+        advance(7000); // past the end the first run had
+        assertSame(teach, launcher.mTeachView);
+        assertTrue(Launcher.isShowTeachingView);
+        assertEquals(launcher.getString(R.string.cing_hold_background_explain), title.getText().toString());
+        advance(1200);
+        assertEquals(launcher.getString(R.string.user_guide_drawer), title.getText().toString());
+        advance(8000);
+        assertNull(launcher.mTeachView);
+    }
+
+    @Test
+    public void rotationDuringTheTutorialEndsItAndLeavesTheSidebarSliding() {
+        launcherAfterGuide();
+        advance(3000);
+        RuntimeEnvironment.setQualifiers("+land");
+        Launcher rotated = controller.configurationChange().visible().get();
+        assertFalse(Launcher.isShowTeachingView);
+        assertNull(rotated.mTeachView);
+        advance(20000); // the old run's steps do nothing
+        assertNull(shadowOf(rotated).getLastRequestedPermission());
+        swipeFromEdge(rotated);
+        assertTrue(sidebarShown(rotated));
     }
 
     @Test

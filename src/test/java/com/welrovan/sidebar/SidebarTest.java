@@ -204,4 +204,26 @@ public class SidebarTest {
         assertTrue(choose.isFinishing());
         assertEquals(Collections.singletonList("Zeta"), SidebarContainerView.getSavedApps(choose));
     }
+
+    @Test
+    public void aLongListSavesTheRowsNeverShownAndKeepsAnUntickedRowOff() {
+        for (int k = 0; k < 30; k++) {
+            install("com.example.a" + k, "com.example.a" + k + ".Main", String.format("App %02d", k));
+        }
+        SidebarContainerView.saveApps(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("SharedPreTools", 0).edit(), Arrays.asList("App 01", "App 28"));
+        ChooseAppsActivity choose = Robolectric.buildActivity(ChooseAppsActivity.class).setup().get();
+        assertEquals(choose.getString(R.string.choose_apps_title),
+                ((androidx.appcompat.widget.Toolbar) choose.findViewById(R.id.toolbar)).getTitle().toString());
+        box(choose, 1).performClick(); // unticks App 01
+        RecyclerView list = choose.findViewById(R.id.recycler_view);
+        list.scrollToPosition(20); // away, with App 28 still out of view
+        idle();
+        list.scrollToPosition(0);
+        idle();
+        assertEquals("App 01", label(choose, 1));
+        assertFalse(box(choose, 1).isChecked());
+        choose.findViewById(R.id.action_layout).performClick();
+        assertEquals(Collections.singletonList("App 28"), SidebarContainerView.getSavedApps(choose));
+    }
 }

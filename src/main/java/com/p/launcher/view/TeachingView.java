@@ -89,8 +89,7 @@ public class TeachingView extends FrameLayout {
 
         @Override
         public void run() {
-            // isPlaying is set inside showTeachingTitle and only cleared by cancelTeaching, so a
-            // replay while a run is active schedules nothing new.
+            // isPlaying is set inside showTeachingTitle; playTeaching clears it before each play.
             if(!isPlaying) {
                 try {
                     if (Launcher.isShowTeachingView) {
@@ -265,9 +264,9 @@ public class TeachingView extends FrameLayout {
                                         @Override
                                         public void run() {
                                             if (Launcher.isShowTeachingView) {
-                                                // This inner runnable is not stored either. Only the
-                                                // isShowTeachingView check stops it after a cancel.
-                                                postDelayed(new Runnable() {
+                                                // Stored so that a replay can drop it; after a
+                                                // cancel the isShowTeachingView check stops it.
+                                                postDelayed(mRemoveRunnable = new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (Launcher.isShowTeachingView) {
@@ -322,6 +321,7 @@ public class TeachingView extends FrameLayout {
     Runnable mOpenSearchPageRunnable2;
     Runnable mOpenSearchPageRunnable3;
     Runnable mOpenSearchPageRunnable4;
+    Runnable mRemoveRunnable;
 	@SuppressWarnings("deprecation")
 	final void showTeachingTitle(int resid) {
 		if (Launcher.isShowTeachingView) {
@@ -430,8 +430,7 @@ public class TeachingView extends FrameLayout {
 				teaching_title.setText(titleSpanStr);
 			}
 
-			// This is the only place isPlaying is set. From then on, mPlayRunnable skips any new
-			// play until cancelTeaching resets it.
+			// This is the only place isPlaying is set; playTeaching and cancelTeaching reset it.
 			if (!isPlaying) {
 				isPlaying = true;
 				if (animaRightToLeftEnter == null) {
@@ -460,17 +459,7 @@ public class TeachingView extends FrameLayout {
         if(Launcher.isSideBar)
             mLauncher.getSlidingMenu().setSlidingEnabled(true);
         if (Launcher.isShowTeachingView) {
-            removeCallbacks(mPlayRunnable);
-            removeCallbacks(mLongClickRunnable);
-            
-            removeCallbacks(mOpenSidebarRunnable1);
-            removeCallbacks(mOpenSidebarRunnable2);
-            
-            removeCallbacks(mOpenSearchPageRunnable1);
-            removeCallbacks(mOpenSearchPageRunnable2);
-            removeCallbacks(mOpenSearchPageRunnable3);
-            removeCallbacks(mOpenSearchPageRunnable4);
-            
+            removePendingSteps();
             if(animaRightToLeftEnter != null)
                 animaRightToLeftEnter.cancel();
             if(animaFadeInFast != null) {
@@ -595,10 +584,38 @@ public class TeachingView extends FrameLayout {
         }
     }
     
+    /**
+     * Starts the tutorial from its first step. A replay drops what the run it replaces still has
+     * pending: its steps, its long-press ring (whose end would open the options) and those options.
+     */
     public final void playTeaching() {
+        removePendingSteps();
+        if (animaTeachingScaleLongclick != null) {
+            animaTeachingScaleLongclick.setAnimationListener(null);
+            animaTeachingScaleLongclick.cancel();
+        }
+        AbstractFloatingView open = AbstractFloatingView.getTopOpenView(mLauncher);
+        if (open != null) {
+            open.close(false);
+        }
+        isPlaying = false;
         // Posting with 0 delay runs on the next message loop pass, and lets removeCallbacks cancel
         // it.
         postDelayed(mPlayRunnable, 0);
+    }
+
+    private void removePendingSteps() {
+        removeCallbacks(mPlayRunnable);
+        removeCallbacks(mLongClickRunnable);
+        
+        removeCallbacks(mOpenSidebarRunnable1);
+        removeCallbacks(mOpenSidebarRunnable2);
+        
+        removeCallbacks(mOpenSearchPageRunnable1);
+        removeCallbacks(mOpenSearchPageRunnable2);
+        removeCallbacks(mOpenSearchPageRunnable3);
+        removeCallbacks(mOpenSearchPageRunnable4);
+        removeCallbacks(mRemoveRunnable);
     }
 
     @Override
