@@ -1,6 +1,7 @@
 package com.p.launcher.appbadge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +94,14 @@ public class BadgeSettingActivityTest {
         TestStateDrawable swatch = (TestStateDrawable) ((ImageView) a.findViewById(R.id.iv_badge_color)).getDrawable();
         assertEquals(picked, swatch.getColor().getDefaultColor());
 
-        // size: the single-choice dialog stores the size and resizes the preview
+        // size: on this small screen its row lies below the edge, and the screen scrolls to it
+        View sizeRow = a.findViewById(R.id.ll_badge_size);
+        Rect shown = new Rect();
+        assertFalse(sizeRow.getGlobalVisibleRect(shown) && shown.height() == sizeRow.getHeight());
+        sizeRow.requestRectangleOnScreen(new Rect(0, 0, sizeRow.getWidth(), sizeRow.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(sizeRow.getGlobalVisibleRect(shown) && shown.height() == sizeRow.getHeight());
+        // the single-choice dialog stores the size and resizes the preview
         a.findViewById(R.id.ll_badge_size).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(2, prefs().getInt("pref_badge_size", -1));

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.net.Uri;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -133,6 +136,13 @@ public class SettingsScreensTest {
         return screen;
     }
 
+    /** The platform action bar shows the activity's title, with the content below it. */
+    private static void assertTitleBar(Activity activity, String title) {
+        assertTrue(activity.getActionBar().isShowing());
+        assertEquals(title, activity.getActionBar().getTitle().toString());
+        assertEquals(activity.getActionBar().getHeight(), activity.findViewById(android.R.id.content).getTop());
+    }
+
     /** Draws a pattern through the given dots of the 3x3 grid. */
     private static void draw(Activity activity, int... dots) {
         View view = activity.findViewById(R.id.lock_pattern_view);
@@ -173,12 +183,14 @@ public class SettingsScreensTest {
     @Test
     public void nonPrimeRowsGoToPrimeOffer() {
         PreferenceFragment fragment = shown(settings(null).get());
+        assertTitleBar(fragment.getActivity(), "Launcher settings");
         for (String key : new String[] {"pref_common_security_and_privacy", "pref_prime"}) {
             click(fragment, key);
             assertEquals(PrimeActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
         // The offer's buy button asks the store, which answers unpaid: nothing unlocks.
         PrimeActivity offer = Robolectric.buildActivity(PrimeActivity.class).setup().get();
+        assertTitleBar(offer, "P Launcher");
         offer.findViewById(R.id.prime_buy).performClick();
         idle();
         assertFalse(AppUtil.isPrimeUser(offer));
@@ -193,6 +205,9 @@ public class SettingsScreensTest {
         click(fragment, "side_bar");
         PreferenceFragment sideBar = shown(fragment.getActivity());
         assertTrue(sideBar instanceof SideBarPreFragment);
+        assertEquals(1, fragment.getActivity().getFragmentManager().getBackStackEntryCount()); // once
+        assertNull(nextStarted());
+        assertTitleBar(fragment.getActivity(), "Side bar");
         click(sideBar, "pref_sidebar_enable");
         assertFalse(Launcher.isSideBar);
         assertFalse(prefs().getBoolean("pref_sidebar_enable", true));
@@ -216,6 +231,7 @@ public class SettingsScreensTest {
         Intent choose = nextStarted();
         assertEquals(ChooseLockPattern.class.getName(), choose.getComponent().getClassName());
         ChooseLockPattern chooser = Robolectric.buildActivity(ChooseLockPattern.class, choose).setup().get();
+        assertTitleBar(chooser, "Draw an unlock pattern");
         draw(chooser, 0, 1, 2);
         assertFalse(chooser.isFinishing()); // three dots are too few
         draw(chooser, 0, 1, 2, 5, 8);
@@ -248,6 +264,10 @@ public class SettingsScreensTest {
         // Counter for a prime user: no offer.
         click(fragment, "counter");
         assertNull(nextStarted());
+
+        // The side bar row opens its screen for a prime user too.
+        click(fragment, "side_bar");
+        assertTrue(shown(activity) instanceof SideBarPreFragment);
     }
 
     private static void chooseInListDialog(int which) {
@@ -321,6 +341,7 @@ public class SettingsScreensTest {
         AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, intent).setup().get();
         ListView list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(null, 7, 7);
+        assertTitleBar(chooser, "Choose app");
         int app = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("P Launcher".equals(list.getAdapter().getItem(i))) {
@@ -339,6 +360,36 @@ public class SettingsScreensTest {
         list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(null, 15, 15);
         assertEquals(15, SettingData.getGestureSwipeUp(chooser));
+
+        // Run shortcut: the shortcut makers are listed; the chosen one is started for its result,
+        // whose shortcut is stored under the key and named in the summary. A cancel stores nothing.
+        ComponentName maker = new ComponentName("com.example.dialer", "com.example.dialer.DirectDial");
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = maker.getPackageName();
+        info.name = maker.getClassName();
+        info.nonLocalizedLabel = "Direct dial";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        click(fragment, "pref_gesture_swipe_up");
+        chooser = Robolectric.buildActivity(AppChooserActivity.class, nextStarted()).setup().get();
+        list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, 8, 8);
+        assertEquals("Direct dial", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        Intent create = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.getAction());
+        assertEquals(maker, create.getComponent());
+        shadowOf(chooser).receiveResult(create, Activity.RESULT_CANCELED, null);
+        assertFalse(chooser.isFinishing());
+        assertEquals(15, SettingData.getGestureSwipeUp(chooser));
+        shadowOf(chooser).receiveResult(create, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:123")))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        assertTrue(chooser.isFinishing());
+        assertEquals(8, SettingData.getGestureSwipeUp(chooser));
+        screen.pause().resume();
+        assertEquals("Call Ann", fragment.findPreference("pref_gesture_swipe_up").getSummary());
 
         // Extra gestures: prime offer for non-prime users, the chooser for prime users.
         click(fragment, "pref_gesture_pinch_in");

@@ -285,15 +285,15 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     boolean primeUser = AppUtil.isPrimeUser(getActivity());
-                    // The sidebar fragment opens only for non-prime users, and only inside a
-                    // PreferenceActivity. Prime users get the default click handling. Both
-                    // branches return false.
+                    // Non-prime users get the sidebar fragment here, inside a PreferenceActivity, and
+                    // the click is handled. Prime users get the default click handling, which
+                    // opens the row's fragment.
                     if (!primeUser) {
                         com.p.launcher.setting.fragment.SettingPreFragment fragment = SideBarPreFragment.newInstance(mContext);
                         if (getActivity() instanceof PreferenceActivity) {
                             ((PreferenceActivity) getActivity()).startPreferenceFragment(fragment, true);
                         }
-                        return false;
+                        return true;
                     }
                     return false;
                 }
