@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.p.ad.AdStatistics;
 import com.p.launcher.dragndrop.DragLayer;
 import com.p.launcher.setting.data.SettingData;
 import com.p.launcher.view.OptionsPopupView;
@@ -40,6 +41,7 @@ public class Launcher extends AppCompatActivity {
         mWorkspace = findViewById(R.id.workspace);
         // The sidebar screen's switch, kept under its key
         isSideBar = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_sidebar_enable", false);
+        AdStatistics.reportLaunchRetention(this, false);
         if (SettingData.getIsFirstRunWelcome(this)) {
             mDragLayer.addView(new LauncherLoadingTermsView(this), new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

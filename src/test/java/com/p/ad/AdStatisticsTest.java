@@ -8,12 +8,14 @@ import android.net.Uri;
 
 import com.analytics.core.AnalyticsHelper;
 import com.liblauncher.prefs.PrefHelper;
+import com.p.launcher.Launcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AdStatisticsTest extends AdTestBase {
     private final List<String> requests = list();
@@ -45,6 +47,17 @@ public class AdStatisticsTest extends AdTestBase {
         await(() -> requests.size() > before);
         Thread.sleep(200);
         assertTrue(requests.get(requests.size() - 1).contains("ad_action=marker"));
+    }
+
+    @Test
+    public void aLauncherStartReportsItsLaunch() throws Exception {
+        server = server(200, "ok".getBytes(), requests);
+        Robolectric.buildActivity(Launcher.class).setup();
+        await(() -> requests.size() == 1);
+        Uri launch = Uri.parse(requests.get(0));
+        assertEquals("/user_retention_rates_statistics/get_user_retention_rates_data.php", launch.getPath());
+        assertEquals("0", launch.getQueryParameter("just_service_upload_f"));
+        assertTrue(astatis().contains("last_run_launcher"));
     }
 
     @Test

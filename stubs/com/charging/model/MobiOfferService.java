@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the offer server, which can't be had here. Nothing fetches its list: the offers are
+ * read from the shared preferences file "mobi_offers" (PREF_NAME), a JSON array under "offers"
+ * (package, title, icon, market_url, click_callback_url, pid_head, source, type, campaign_id),
+ * where a run or a test puts the server's answer. With nothing stored there are no offers.
+ */
 package com.charging.model;
 
 import android.content.Context;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the remote ad configuration server, which can't be had here. Nothing fetches it:
+ * its answer is read from the shared preferences file "charging_version_config" (PREF_NAME), one
+ * key a value as the getters below name them, where a run or a test puts it. A value not stored
+ * reads as its default; with nothing stored there are no ad unit ids.
+ */
 package com.lib.ch;
 
 import android.content.Context;
