@@ -264,12 +264,11 @@ public class ClearAdDialogActivity extends Activity {
                         shown = false;
                         break;
                     case "our":
-                        if (showFacebookAd()) {
+                        // The own offer view counts as shown like any other channel's ad.
+                        shown = showFacebookAd();
+                        if (shown) {
                             channel = "our";
                         }
-                        // The own offer view is added, yet shown stays false, so the loop goes on
-                        // and a later admob entry can still succeed.
-                        shown = false;
                         break;
                     default:
                         break;

@@ -61,35 +61,46 @@ public class ClearAdDialogActivityTest extends AdTestBase {
     }
 
     @Test
-    public void channelOrderAddsOfferThenAdmobAndShowsInterstitialOnClose() throws Exception {
+    public void channelOrderStopsAtTheOfferOrShowsTheInterstitialOnClose() throws Exception {
         config().putString("admob_popup_pid", "popup").putString("admob_ees_cp_pid", "ees")
                 .putString("popup_ad_ctr", "our_admob").commit();
         app().getSharedPreferences(MobiOfferService.PREF_NAME, Context.MODE_PRIVATE).edit().putString("offers",
                 "[{\"package\":\"com.offer.a\",\"title\":\"Offer A\",\"icon\":\"http://127.0.0.1:1/a.png\","
                         + "\"market_url\":\"https://example.org/rs\",\"type\":6}]").commit();
-        AdMobEESInterstitialManager ees = AdMobEESInterstitialManager.getInstance(app());
-        assertFalse(ees.preload(app(), "unlock_screen"));
-        idle();
-        assertEquals(2, ees.state);
-
         Intent intent = new Intent(app(), ClearAdDialogActivity.class).putExtra("extra_charging_ad", true)
                 .putExtra("extra_ad_place", "unlock_screen");
+
+        // The offer is the first channel that shows: the dialog stays with it and admob is not asked.
         ActivityController<ClearAdDialogActivity> c = Robolectric.buildActivity(ClearAdDialogActivity.class, intent).setup();
         ClearAdDialogActivity dialog = c.get();
         assertFalse(dialog.isFinishing());
         ViewGroup container = dialog.findViewById(R.id.container);
         assertTrue(container.getChildAt(0) instanceof FacebookAdRecommendView);
-        assertTrue(AnalyticsHelper.getEvents().contains("newad_enter_launcher_pop_para=admob"));
+        assertTrue(AnalyticsHelper.getEvents().contains("newad_enter_launcher_pop_para=our"));
         assertTrue(app().getSharedPreferences(ChargingVersionService.PREF_NAME, Context.MODE_PRIVATE)
                 .contains("last_show_charging_time"));
+        assertEquals(0, AdMobEESInterstitialManager.getInstance(app()).state);
 
         // The offer's click opens its rs link with the placement id.
         container.getChildAt(0).performClick();
         Intent open = shadowApp().getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("ypidplb", open.getData().getQueryParameter("pid"));
+        dialog.findViewById(R.id.root_layout).performClick();
+        assertTrue(dialog.isFinishing());
+        c.pause().stop().destroy();
 
-        // A tap outside closes; the waiting interstitial is shown as the dialog goes.
+        // With no offer, the loaded admob interstitial is shown as the dialog goes.
+        app().getSharedPreferences(MobiOfferService.PREF_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        AdMobEESInterstitialManager ees = AdMobEESInterstitialManager.getInstance(app());
+        assertFalse(ees.preload(app(), "unlock_screen"));
+        idle();
+        assertEquals(2, ees.state);
+        c = Robolectric.buildActivity(ClearAdDialogActivity.class, intent).setup();
+        dialog = c.get();
+        assertFalse(dialog.isFinishing());
+        assertTrue(AnalyticsHelper.getEvents().contains("newad_enter_launcher_pop_para=admob"));
+        // A tap outside closes.
         dialog.findViewById(R.id.root_layout).performClick();
         assertTrue(dialog.isFinishing());
         c.pause().stop().destroy();
