@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.p.launcher.setting.SettingsActivity;
@@ -158,6 +159,21 @@ public class TutorialTest {
         launcher.startActivityForResult(guide, 28);
         shadowOf(launcher).receiveResult(guide, Activity.RESULT_OK, null);
         assertNull(launcher.mTeachView);
+    }
+
+    @Test
+    public void exitDuringTheLongPressRingOpensNoOptions() {
+        Launcher launcher = launcherAfterGuide();
+        TeachingView teach = launcher.mTeachView;
+        advance(0);
+        long start = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - 2600;
+        at(start, 2599);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the long-press step starts the ring
+        shadowOf(Looper.getMainLooper()).runOneTask(); // its first frame
+        Animation ring = teach.findViewById(R.id.teaching_longclick_bg).getAnimation();
+        assertTrue(ring.hasStarted() && !ring.hasEnded());
+        teach.findViewById(R.id.teaching_exit).performClick();
+        assertNull(AbstractFloatingView.getTopOpenView(launcher));
     }
 
     @Test

@@ -144,9 +144,9 @@ public class TeachingView extends FrameLayout {
 											
 											@Override
 											public void onAnimationEnd(Animation animation) {
-												// onAnimationEnd also fires after cancel(), so the
-												// flag check keeps a cancelled tutorial from opening
-												// the options or overview UI.
+												// onAnimationEnd also fires after cancel(), so
+												// playTeaching and cancelTeaching drop this listener
+												// before they cancel the ring.
 												if (Launcher.isShowTeachingView) {
 													// Overview Mode
 													if(teaching_hand != null)
@@ -167,15 +167,16 @@ public class TeachingView extends FrameLayout {
                                                             mLauncher.showOverviewMode();
                                                         }
                                                         // This lambda is not stored in any field, so
-                                                        // cancelTeaching cannot remove it. It always closes
-                                                        // the top floating view or returns to the workspace
-                                                        // 2 s later, even after the tutorial ends.
+                                                        // cancelTeaching cannot remove it. 2 s later, even
+                                                        // after the tutorial ends, it closes the popup the
+                                                        // demo opened, not one the user opens meanwhile, or
+                                                        // returns to the workspace.
+                                                        final AbstractFloatingView demoView = AbstractFloatingView
+                                                                .getTopOpenView(mLauncher);
                                                         postDelayed(() -> {
                                                             if (Utilities.IS_P_LAUNCHER) {
-                                                                AbstractFloatingView topOpenView = AbstractFloatingView
-                                                                        .getTopOpenView(mLauncher);
-                                                                if (topOpenView != null)
-                                                                    topOpenView.close(true);
+                                                                if (demoView != null)
+                                                                    demoView.close(true);
                                                             } else
                                                                 mLauncher.showWorkspace(true);
                                                         }, 2000);
@@ -439,6 +440,8 @@ public class TeachingView extends FrameLayout {
 				} else {
 					animaRightToLeftEnter.cancel();
 				}
+				if (teaching_title_user_guide != null)
+					teaching_title_user_guide.startAnimation(animaRightToLeftEnter);
 			}
 			if (animaFadeInFast == null) {
 				animaFadeInFast = AnimationUtils.loadAnimation(mLauncher,
@@ -446,6 +449,8 @@ public class TeachingView extends FrameLayout {
 			} else {
 				animaFadeInFast.cancel();
 			}
+			if (teaching_title != null)
+				teaching_title.startAnimation(animaFadeInFast);
 		}
 	}
 
@@ -466,6 +471,7 @@ public class TeachingView extends FrameLayout {
             	animaFadeInFast.cancel();
             }
             if(animaTeachingScaleLongclick != null) {
+            	animaTeachingScaleLongclick.setAnimationListener(null);
             	animaTeachingScaleLongclick.cancel();
             }
             if(topDrift != null) {
