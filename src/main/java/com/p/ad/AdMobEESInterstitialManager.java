@@ -90,8 +90,9 @@ public final class AdMobEESInterstitialManager {
                     ChargingVersionService.savePopupAdShow(LauncherApplication.getContext());
                     MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "newad_admob_show_place_para", placement);
                 }
+                return true;
             }
-            return true;
+            return false;
         } else {
             // still loading
             return false;

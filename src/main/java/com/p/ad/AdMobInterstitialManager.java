@@ -97,8 +97,9 @@ public final class AdMobInterstitialManager {
                         AnalyticsHelper.onEvent(LauncherApplication.getContext(), "newad_admob_addition_pop_show");
                     }
                 }
+                return true;
             }
-            return true;
+            return false;
         } else {
             // still loading
             return false;

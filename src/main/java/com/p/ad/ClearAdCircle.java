@@ -52,6 +52,7 @@ public class ClearAdCircle extends View {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ClearAdCircle);
         attrTextSize = a.getDimensionPixelSize(0, 25);
+        a.recycle();
     }
 
     private void init() {
@@ -97,8 +98,8 @@ public class ClearAdCircle extends View {
         // Duration is 2000 ms per full turn of the target, for example a target of 180 gives 1000
         // ms. The cast to long drops the fraction before scaling.
         animator.setDuration(Math.abs((long) targetSweepAngle * 2000L / 360L));
-        // Listeners are added on each call and never removed here, so repeated starts keep earlier
-        // listeners attached.
+        // Only the latest caller's listener stays attached.
+        animator.removeAllListeners();
         animator.addListener(listenerAdapter);
         animator.start();
     }

@@ -23,7 +23,7 @@ final class InterstitialListener extends AdListener {
   @Override
   public final void onAdClicked() {
     super.onAdClicked();
-    MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "newad_admob_show_place_para",
+    MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "newad_admob_click_place_para",
         owner.placement);
   }
   
