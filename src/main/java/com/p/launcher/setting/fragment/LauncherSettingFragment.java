@@ -47,8 +47,8 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     private Preference pref_set_default_launcher;
     /**
      * While true, onResume recomputes the default-launcher summary. It is cleared once a summary
-     * has been set or a default-launcher request has been launched, so later resumes skip the
-     * lookup.
+     * has been set, so later resumes skip the lookup, and set again when a default-launcher request
+     * is launched, so the return from it shows the new default.
      */
     boolean isUpdataDefaultLauncherSummarry = true;
 
@@ -159,7 +159,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                             }
                             try {
                                 SettingsActivity.makeDefaultLauncherPre(getActivity());
-                                isUpdataDefaultLauncherSummarry = false;
+                                isUpdataDefaultLauncherSummarry = true;
                             } catch (final Exception e) {
                                 // When the request throws on this brand, a second dialog sends the
                                 // user to the home settings screen. Plain Settings is the fallback
@@ -185,7 +185,10 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                     }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public final void onDismiss(final DialogInterface dialog) {
-                            setDefaultLauncherSummary();
+                            // After a launched request the summary waits for the return to onResume.
+                            if (!isUpdataDefaultLauncherSummarry) {
+                                setDefaultLauncherSummary();
+                            }
                         }
                     }).show();
                     // Returning false lets the preference's default click handling still run.
@@ -248,6 +251,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                         @Override
                         public void onClick(View v) {
                             AboutPreFragment.rate(getActivity());
+                            dialog.dismiss();
                         }
                     });
 
@@ -346,8 +350,8 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     public final void onResume() {
         super.onResume();
 
-        // Once the flag is cleared, return trips skip the recompute. A default changed outside
-        // this screen then refreshes only through the dialog's dismiss listener.
+        // Once the flag is cleared, return trips skip the recompute until the dialog launches a
+        // default-launcher request again.
         if (isUpdataDefaultLauncherSummarry) {
             setDefaultLauncherSummary();
             removeDefaultLauncherSettingIfNeed();
