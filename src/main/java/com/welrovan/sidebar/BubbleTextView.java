@@ -185,14 +185,13 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                 Context torchContext = this.context;
                 SharedPreferences sharedPreferences = torchContext.getSharedPreferences("SharedPreTools", 0);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                // The stored flag, not the camera field, decides whether this tap turns the torch
-                // on or off, so the flag and the static camera must stay in step.
-                torchOn = sharedPreferences.getBoolean("light_on_off", false);
+                // The stored flag decides whether this tap turns the torch on or off; with no camera
+                // held (a restarted process) the torch is off whatever the flag says.
+                torchOn = camera != null && sharedPreferences.getBoolean("light_on_off", false);
                 torchContext.getPackageManager().getSystemAvailableFeatures();
                 if (torchContext.getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                     if (camera == null) {
-                        // The camera is opened before the branch, so the "off" path also opens one
-                        // if the field is null, only to release it again.
+                        // Opened before the branch; the "off" path always finds one held.
                         camera = Camera.open();
                     }
                     try {
