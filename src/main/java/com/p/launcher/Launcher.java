@@ -123,7 +123,7 @@ public class Launcher extends AppCompatActivity {
         mTeachView.init();
         mTeachView.initOnClickListener();
         mTeachView.playTeaching();
-        SettingData.setIsFirstRunGuide$1a552341(this);
+        SettingData.setIsFirstRunGuide(this);
     }
 
     /** Ends the tutorial: the overlay leaves the DragLayer and the sidebar may slide again. */

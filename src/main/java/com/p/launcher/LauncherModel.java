@@ -30,7 +30,7 @@ public class LauncherModel {
      * Drops the folder rows whose apps are all hidden or moved to the private folder: the desktop
      * is laid out from the favorites table, so those rows would show empty folders.
      */
-    public static void removeFoldersByHideOrPfolderSave$607b2e89() {
+    public static void removeFoldersByHideOrPfolderSave() {
         Context context = LauncherApplication.getContext();
         if (context == null) {
             return;

@@ -78,7 +78,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.quick_setting_act);
 
         // Recorded as soon as the guide opens, even if the user later skips it.
-        SettingData.setIsFirstRunWelcome$1a552341(this);
+        SettingData.setIsFirstRunWelcome(this);
 
         // GN8 and GS8 builds leave out the desktop page, giving five steps instead of six.
         if (Utilities.IS_GN8_LAUNCHER || Utilities.IS_GS8_LAUNCHER) {

@@ -240,7 +240,7 @@ public final class SettingData {
      * Only ever writes false. There is no path here that sets the first-run welcome flag back to
      * true.
      */
-    public static void setIsFirstRunWelcome$1a552341(Context context) {
+    public static void setIsFirstRunWelcome(Context context) {
         PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_run_welcome", false);
     }
 
@@ -248,7 +248,7 @@ public final class SettingData {
      * Writes false to pref_first_run_guide. getIsFirstRunGuide defaults to true only while the key
      * is absent.
      */
-    public static void setIsFirstRunGuide$1a552341(Context context) {
+    public static void setIsFirstRunGuide(Context context) {
         PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_run_guide", false);
     }
 
@@ -256,7 +256,7 @@ public final class SettingData {
      * Writes false to pref_first_use_app_lock. getIsFirstUseAppLock defaults to true only while
      * the key is absent.
      */
-    public static void setIsFirstUseAppLock$1a552341(Context context) {
+    public static void setIsFirstUseAppLock(Context context) {
         PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_first_use_app_lock", false);
     }
 
@@ -337,7 +337,7 @@ public final class SettingData {
      */
     public static void setCommonPrivateFolderApps(Context context, String key) {
         PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_common_enable_private_folder_apps", key);
-        LauncherModel.removeFoldersByHideOrPfolderSave$607b2e89();
+        LauncherModel.removeFoldersByHideOrPfolderSave();
     }
 
     public static void setCommonSetHiddenAppsForGuestMode(Context context, String pkg) {
@@ -363,7 +363,7 @@ public final class SettingData {
     /**
      * Always stores false for pref_eye_protection.
      */
-    public static void setEyeProtection$1a552341(Context context) {
+    public static void setEyeProtection(Context context) {
         PrefHelper.getInstance(context).putBoolean(PrefHelper.getDefaultPrefName(context), "pref_eye_protection", false);
     }
 
@@ -380,7 +380,7 @@ public final class SettingData {
      */
     public static void setHideAppsPkg(Context context, String pkg) {
         LauncherModel.removeShortcutByHideSystemWide(context, pkg);
-        LauncherModel.removeFoldersByHideOrPfolderSave$607b2e89();
+        LauncherModel.removeFoldersByHideOrPfolderSave();
         PrefHelper.getInstance(context).putString(PrefHelper.getDefaultPrefName(context), "pref_hide_apps", pkg);
     }
 

@@ -22,8 +22,8 @@ public class SettingDataTest {
     public void firstRunFlagsStartTrueAndAreClearedBySetters() {
         assertTrue(SettingData.getIsFirstRunWelcome(context));
         assertTrue(SettingData.getIsFirstRunGuide(context));
-        SettingData.setIsFirstRunWelcome$1a552341(context);
-        SettingData.setIsFirstRunGuide$1a552341(context);
+        SettingData.setIsFirstRunWelcome(context);
+        SettingData.setIsFirstRunGuide(context);
         assertFalse(SettingData.getIsFirstRunWelcome(context));
         assertFalse(SettingData.getIsFirstRunGuide(context));
     }
