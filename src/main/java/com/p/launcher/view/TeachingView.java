@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welrovan.plauncher.R;
-import com.welrovan.sidebar.utils.i;
+import com.welrovan.sidebar.utils.BlurUtils;
 import com.p.launcher.AbstractFloatingView;
 import com.p.launcher.Launcher;
 import com.p.launcher.LogDecelerateInterpolator;
@@ -383,7 +383,7 @@ public class TeachingView extends FrameLayout {
 						final int BLUR_FILTER_COLOR = 0x33000000;
 						c.drawColor(BLUR_FILTER_COLOR);
 						// The blurred result replaces the bitmap that was drawn on.
-						background = i.a_2.a(background);
+						background = BlurUtils.blur(background);
 						if (Build.VERSION.SDK_INT >= 16) {
 							setBackground(new BitmapDrawable(
 									context.getResources(), background));
