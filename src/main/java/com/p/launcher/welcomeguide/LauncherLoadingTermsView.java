@@ -9,7 +9,7 @@ import com.welrovan.sidebar.view.RippleView;
 
 /**
  * The first-run terms over the launcher. Completing the ripple of its start button opens the
- * quick-setting guide (LauncherLoadingTermsView$1).
+ * quick-setting guide (TermsRippleCompleteListener).
  */
 public class LauncherLoadingTermsView extends FrameLayout {
     final Launcher mLauncher;
@@ -19,7 +19,7 @@ public class LauncherLoadingTermsView extends FrameLayout {
         mLauncher = launcher;
         LayoutInflater.from(launcher).inflate(R.layout.launcher_loading_terms, this, true);
         RippleView start = findViewById(R.id.terms_start);
-        start.setOnRippleCompleteListener(new LauncherLoadingTermsView$1(this));
+        start.setOnRippleCompleteListener(new TermsRippleCompleteListener(this));
         // Swallows touches so the desktop underneath stays untouched until the terms are accepted.
         setClickable(true);
     }

@@ -176,8 +176,8 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         }
 
         builder.setMessage(messageId);
-        builder.setPositiveButton(R.string.pref_set_default_launcher_title, new QuickSettingActivity$2(this, context))
-                .setOnDismissListener(new QuickSettingActivity$1(this));
+        builder.setPositiveButton(R.string.pref_set_default_launcher_title, new DefaultLauncherClickListener(this, context))
+                .setOnDismissListener(new DefaultLauncherDismissListener(this));
         builder.show();
     }
 

@@ -13,12 +13,12 @@ import com.p.launcher.setting.SettingsActivity;
  * Positive button of the default launcher dialog. On OPPO it shows extra instructions; elsewhere
  * it tries to open the default launcher picker.
  */
-final class QuickSettingActivity$2 implements DialogInterface.OnClickListener {
+final class DefaultLauncherClickListener implements DialogInterface.OnClickListener {
     final Context context;
     final QuickSettingActivity quickSettingActivity;
 
 
-    QuickSettingActivity$2(final QuickSettingActivity quickSettingActivity, final Context context) {
+    DefaultLauncherClickListener(final QuickSettingActivity quickSettingActivity, final Context context) {
         this.quickSettingActivity = quickSettingActivity;
         this.context = context;
     }
@@ -29,8 +29,8 @@ final class QuickSettingActivity$2 implements DialogInterface.OnClickListener {
             AlertDialog.Builder builder;
             (builder = new AlertDialog.Builder(context)).setTitle(R.string.oppo_set_default_launcher_title);
             builder.setMessage(R.string.oppo_set_default_launcher_content);
-            builder.setPositiveButton(R.string.oppo_set_default_launcher_button, new QuickSettingActivity$2$2(this))
-                    .setOnDismissListener(new QuickSettingActivity$2$1(this)).show();
+            builder.setPositiveButton(R.string.oppo_set_default_launcher_button, new OppoButtonClickListener(this))
+                    .setOnDismissListener(new OppoDismissListener(this)).show();
         } else {
             try {
                 SettingsActivity.makeDefaultLauncherPre(quickSettingActivity);
@@ -40,7 +40,7 @@ final class QuickSettingActivity$2 implements DialogInterface.OnClickListener {
                 // This checks BOARD, not BRAND, so the vivo instructions appear only when the
                 // board name matches.
                 if(Build.BOARD.equalsIgnoreCase("vivo")) {
-                    (new AlertDialog.Builder(context)).setTitle(R.string.vivo_set_default_launcher_title).setMessage(R.string.vivo_set_default_launcher_content).setPositiveButton(R.string.vivo_set_default_launcher_button, new QuickSettingActivity$2$4(this)).setOnDismissListener(new QuickSettingActivity$2$3(this)).show();
+                    (new AlertDialog.Builder(context)).setTitle(R.string.vivo_set_default_launcher_title).setMessage(R.string.vivo_set_default_launcher_content).setPositiveButton(R.string.vivo_set_default_launcher_button, new VivoButtonClickListener(this)).setOnDismissListener(new VivoDismissListener(this)).show();
                 }
             }
         }

@@ -8,10 +8,10 @@ import android.provider.Settings;
  * Button of the OPPO instructions: opens the home (default launcher) settings, or Settings where
  * that screen cannot be started.
  */
-final class QuickSettingActivity$2$2 implements DialogInterface.OnClickListener {
-    final QuickSettingActivity$2 outer;
+final class OppoButtonClickListener implements DialogInterface.OnClickListener {
+    final DefaultLauncherClickListener outer;
 
-    QuickSettingActivity$2$2(final QuickSettingActivity$2 outer) {
+    OppoButtonClickListener(final DefaultLauncherClickListener outer) {
         this.outer = outer;
     }
 

@@ -10,10 +10,10 @@ import com.p.launcher.setting.SettingsActivity;
  * Dismiss of the default launcher notice. Once this launcher is the default, the guide ends as
  * apply does, restarting the launcher with the new settings; otherwise the apply page stays.
  */
-final class QuickSettingActivity$1 implements DialogInterface.OnDismissListener {
+final class DefaultLauncherDismissListener implements DialogInterface.OnDismissListener {
     final QuickSettingActivity quickSettingActivity;
 
-    QuickSettingActivity$1(final QuickSettingActivity quickSettingActivity) {
+    DefaultLauncherDismissListener(final QuickSettingActivity quickSettingActivity) {
         this.quickSettingActivity = quickSettingActivity;
     }
 

@@ -8,10 +8,10 @@ import com.welrovan.sidebar.view.RippleView;
  * Starts the quick setting guide once the ripple on the terms view has finished, then hides the
  * terms view.
  */
-final class LauncherLoadingTermsView$1 implements RippleView.OnRippleCompleteListener {
+final class TermsRippleCompleteListener implements RippleView.OnRippleCompleteListener {
     final LauncherLoadingTermsView termsView;
 
-    LauncherLoadingTermsView$1(LauncherLoadingTermsView termsView) {
+    TermsRippleCompleteListener(LauncherLoadingTermsView termsView) {
 
         this.termsView = termsView;
     }
