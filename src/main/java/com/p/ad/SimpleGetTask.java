@@ -45,7 +45,7 @@ final class SimpleGetTask implements Runnable {
         // below rather than this check.
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
           MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
         }

@@ -46,7 +46,7 @@ final class UploadAdTimeTask implements Runnable {
       try {
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
           MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
         } else {

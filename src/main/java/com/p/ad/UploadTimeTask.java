@@ -47,7 +47,7 @@ final class UploadTimeTask implements Runnable {
         // An error status normally throws here, so failures are mostly logged by the catch block.
         inputStream = con.getInputStream();
         int code = con.getResponseCode();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
           MobclickAgentEvent.onEvent(LauncherApplication.getContext(), "ad_our_static_connect_server_err_code_para",
               String.valueOf(code));
           MobclickAgentEvent.onEvent(LauncherApplication.getContext(),
