@@ -33,8 +33,8 @@ final class UploadAdTimeTask implements Runnable {
   @Override
   public final void run() {
     try {
-      URL url1 = UrlUtil.buildUrl(url, params);
-      HttpURLConnection con = (HttpURLConnection) url1.openConnection();
+      URL requestUrl = UrlUtil.buildUrl(url, params);
+      HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
       con.setConnectTimeout(30000);
       con.setReadTimeout(30000);
       con.addRequestProperty("Cache-Control", "no-cache,max-age=0");
