@@ -13,22 +13,22 @@ final class NativeAdListener extends AdListener {
     /**
      * 所属的原生广告管理器
      */
-    final NativeAdManager outer;
+    final NativeAdManager owner;
 
     NativeAdListener(NativeAdManager manager) {
         super();
-        this.outer = manager;
+        this.owner = manager;
     }
 
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
         // Clicks are reported only when a placement is set. There is no default placement here.
-        if (!TextUtils.isEmpty(outer.placement)) {
+        if (!TextUtils.isEmpty(owner.placement)) {
             AdStatistics.AdInfo info = new AdStatistics.AdInfo();
             info.adSource = "admob";
             info.adAction = "click";
-            info.adPlacement = outer.placement;
+            info.adPlacement = owner.placement;
             info.adType = "native";
             info.productName = "oreo_p";
             AdStatistics.reportAdEvent(LauncherApplication.getContext(), info);
@@ -44,7 +44,7 @@ final class NativeAdListener extends AdListener {
     public final void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         // Writes the failure state into the manager through its package-private field.
-        outer.state = 2;
+        owner.state = 2;
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.content.Intent;
 
 final class ReloadAdReceiver extends BroadcastReceiver {
 
-    final InterstitialManager outer;
+    final InterstitialManager owner;
 
     ReloadAdReceiver(InterstitialManager manager) {
         super();
-        this.outer = manager;
+        this.owner = manager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Any reload broadcast calls loadAd with an empty placement and drops the result. A
         // request starts only from state 0 or 3.
-        outer.loadAd(context, "");
+        owner.loadAd(context, "");
     }
 }
