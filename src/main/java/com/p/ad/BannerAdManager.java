@@ -84,7 +84,6 @@ public class BannerAdManager extends AdListener {
         Context appContext = context.getApplicationContext();
 
         // 如果现有广告且已加载成功，则直接返回
-        AdView adView = this.adView;
         if (adView != null && state == 2) {
             this.placement = placement;
             return adView;

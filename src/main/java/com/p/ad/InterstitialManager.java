@@ -72,7 +72,6 @@ public class InterstitialManager extends AdListener {
         Context appContext = context.getApplicationContext();
 
         // 如果现有广告且已加载成功，则直接返回
-        AdView adView = this.adView;
         if (adView != null && state == 2) {
             // The placement is recorded only when a loaded view is handed out. onAdOpened reports
             // it.
