@@ -174,8 +174,8 @@ public class InterstitialManager extends AdListener {
         // whole 100 ms, so 1234 ms reports 1200.
         if (ClearAdDialogActivity.adShowStartTime > 0) {
             int duration = (int) (System.currentTimeMillis() - ClearAdDialogActivity.adShowStartTime);
-            int i = duration / 100 * 100;
-            MobclickAgentEvent.onEvent(context, "admob_show_begin_clickend_time_ms_p", String.valueOf(i));
+            int roundedDuration = duration / 100 * 100;
+            MobclickAgentEvent.onEvent(context, "admob_show_begin_clickend_time_ms_p", String.valueOf(roundedDuration));
         }
     }
 
