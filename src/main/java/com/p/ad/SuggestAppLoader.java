@@ -25,7 +25,7 @@ public class SuggestAppLoader {
      * throws, or no offer yields an icon.
      */
     public static final ArrayList<AppInfo> getSuggestApps(Context context) {
-        ArrayList<AppInfo> arrayList = new ArrayList<>();
+        ArrayList<AppInfo> suggestApps = new ArrayList<>();
         String adMobOrOther = ChargingVersionService.getRecentAdCtr(context);
 
         ArrayList<OfferItem> allOffers = new ArrayList<>();
@@ -50,7 +50,7 @@ public class SuggestAppLoader {
         }
         // Shuffling makes each call pick different offers.
         Collections.shuffle(copyList);
-        for (int i = 0; i < copyList.size() && arrayList.size() < 2; i++) {
+        for (int i = 0; i < copyList.size() && suggestApps.size() < 2; i++) {
             OfferItem offerItem = copyList.get(i);
 
             SuggestAppInfo suggestAppInfo = new SuggestAppInfo();
@@ -76,9 +76,9 @@ public class SuggestAppLoader {
                 suggestAppInfo.mMarketUrl = offerItem.marketUrl;
                 suggestAppInfo.mClickCallbackUrl = offerItem.clickCallbackUrl;
                 suggestAppInfo.campId = "" + offerItem.campaignId;
-                arrayList.add(suggestAppInfo);
+                suggestApps.add(suggestAppInfo);
             }
         }
-        return arrayList;
+        return suggestApps;
     }
 }
