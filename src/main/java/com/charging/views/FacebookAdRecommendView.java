@@ -28,8 +28,8 @@ public class FacebookAdRecommendView extends LinearLayout {
     }
 
     public void initViews() {
-        iconView = (ImageView) findViewById(R.id.fb_ad_icon);
-        titleView = (TextView) findViewById(R.id.fb_ad_title);
+        iconView = findViewById(R.id.fb_ad_icon);
+        titleView = findViewById(R.id.fb_ad_title);
         titleView.setText(offer.title);
     }
 
