@@ -380,9 +380,9 @@ public class ClearAdDialogActivity extends Activity {
         showFlag = intent.getBooleanExtra("extra_show", false);
 
         setContentView(R.layout.charging_popup_ad);
-        rootLayout = (ViewGroup) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
-        container = (ViewGroup) rootLayout.findViewById(R.id.container);
+        container = rootLayout.findViewById(R.id.container);
 
         if (onlyAd) {
             View view = findViewById(R.id.ad_guide);
@@ -393,9 +393,9 @@ public class ClearAdDialogActivity extends Activity {
             lp.topMargin = 0;
         }
 
-        TextView clearMessage = (TextView) findViewById(R.id.clean_circle_message);
+        TextView clearMessage = findViewById(R.id.clean_circle_message);
 
-        circleView = (ClearAdCircle) findViewById(R.id.clear_circle_icon);
+        circleView = findViewById(R.id.clear_circle_icon);
         if (null != circleView) {
             circleView.setTextColor(getResources().getColor(R.color.white));
         }

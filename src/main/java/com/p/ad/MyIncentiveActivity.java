@@ -36,7 +36,7 @@ public class MyIncentiveActivity extends IncentiveActivity {
         primeButton = findViewById(R.id.reward_prime);
 
         primeButton.setVisibility(View.VISIBLE);
-        TextView openTextView = (TextView) findViewById(R.id.reward_open_tv);
+        TextView openTextView = findViewById(R.id.reward_open_tv);
         // SRC mode replaces the background pixels with the flat colour, keeping the drawable's
         // shape.
         openTextView.getBackground().setColorFilter(Color.parseColor("#6c9b9b"), PorterDuff.Mode.SRC);

@@ -36,8 +36,8 @@ public class WebviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_main);
 
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.web_loading);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.web_loading);
 
 
         Bundle bundle = getIntent().getExtras();
