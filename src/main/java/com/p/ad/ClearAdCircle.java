@@ -51,7 +51,7 @@ public class ClearAdCircle extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ClearAdCircle);
-        attrTextSize = a.getDimensionPixelSize(0, 25);
+        attrTextSize = a.getDimensionPixelSize(R.styleable.ClearAdCircle_clearCircleTextSize, 25);
         a.recycle();
     }
 
