@@ -12,12 +12,12 @@ final class CircleUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float percentage = (Float) animation.getAnimatedValue();
-        circle.setProgress(percentage);
+        float sweepAngle = (Float) animation.getAnimatedValue();
+        circle.setProgress(sweepAngle);
 
         // Exact float comparison: the animator is cancelled early only when the value equals
         // targetSweepAngle exactly.
-        if (percentage == circle.targetSweepAngle) {
+        if (sweepAngle == circle.targetSweepAngle) {
             circle.animator.cancel();
         }
     }

@@ -76,8 +76,7 @@ public class ClearAdCircle extends View {
         // Angles are in degrees of a full circle; 270 is only the first range and is replaced by
         // animateTo.
         animator = ValueAnimator.ofFloat(0, 270);
-        CircleUpdateListener mUpdateListener = new CircleUpdateListener(this);
-        animator.addUpdateListener(mUpdateListener);
+        animator.addUpdateListener(new CircleUpdateListener(this));
         animator.setInterpolator(new LinearInterpolator());
     }
 
@@ -142,10 +141,10 @@ public class ClearAdCircle extends View {
         paint.setColor(textColor);
         paint.setStrokeWidth(0);
         paint.setTextSize(attrTextSize);
-        int text = (int) sweepAngle;
+        int degrees = (int) sweepAngle;
         // Degrees to percent as angle * 100 / 360 in integer maths, for example 270 gives 75 and
         // 359 gives 99.
-        int percent = text * 10 / 36;
+        int percent = degrees * 10 / 36;
         String textStr = percent + "%";
 
         textHalfWidth = paint.measureText(textStr) / 2;
