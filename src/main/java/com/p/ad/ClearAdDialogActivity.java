@@ -409,11 +409,11 @@ public class ClearAdDialogActivity extends Activity {
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
-        int hasNavigationBar = Utilities.getNavBarHeight(getResources());
+        int navBarHeight = Utilities.getNavBarHeight(getResources());
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The window height includes the navigation bar so the dim backdrop covers the area behind
         // it.
-        getWindow().setLayout(metrics.widthPixels, metrics.heightPixels + hasNavigationBar);
+        getWindow().setLayout(metrics.widthPixels, metrics.heightPixels + navBarHeight);
 
 
         startTime = System.currentTimeMillis();
