@@ -304,7 +304,7 @@ public class ClearAdDialogActivity extends Activity {
             // Tapping outside closes the dialog unless the blank-tap setting is on and no
             // interstitial is waiting.
             if (!clickBlankNoClose || popupAd != null) {
-                rootLayout.setOnClickListener(new ChargeClickListener(ClearAdDialogActivity.this));
+                rootLayout.setOnClickListener(new ChargeClickListener(this));
                 if (closeButton != null) {
                     closeButton.setVisibility(View.GONE);
                 }
@@ -330,7 +330,7 @@ public class ClearAdDialogActivity extends Activity {
             // The first back press during the ring animation is swallowed; onBackPressed turns it
             // back on.
             backEnabled = false;
-            circleView.startAnimation(new PopupShownListener(ClearAdDialogActivity.this));
+            circleView.startAnimation(new PopupShownListener(this));
         }
 
         getWindow().getDecorView().setBackgroundColor(0XC0000000);

@@ -44,7 +44,7 @@ public class MyIncentiveActivity extends IncentiveActivity {
         primeButton.setOnClickListener(primeClickListener);
 
         // Both buttons lead to the prime offer; the open button gets its own listener instance.
-        unlock.setOnClickListener(new PrimeClickListener(MyIncentiveActivity.this));
+        unlock.setOnClickListener(new PrimeClickListener(this));
     }
 
     @Override

@@ -18,6 +18,6 @@ final class PopupShownListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // Hands the activity to its own callback when the animation ends. AnimatorListenerAdapter
         // also calls this after a cancel.
-        activity.onCircleAnimationEnd(activity);
+        ClearAdDialogActivity.onCircleAnimationEnd(activity);
     }
 }
