@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -323,7 +324,7 @@ public class ClearAdDialogActivity extends Activity {
             if (closeButton != null) {
                 closeButton.setVisibility(View.GONE);
             }
-            container.setBackgroundColor(0x0);
+            container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (null != circleView) {
