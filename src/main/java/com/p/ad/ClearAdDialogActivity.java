@@ -229,7 +229,6 @@ public class ClearAdDialogActivity extends Activity {
         boolean shown = false;
         if (!AppUtil.isPrimeUser(getApplicationContext()) && isPortrait) {
             final String channels[] = ctr.split("_");
-            boolean facebookChecked = showFlag;
             String channel = "no";
             for (String c : channels) {
                 // Stops at the first channel that reported success; later entries are not tried.
