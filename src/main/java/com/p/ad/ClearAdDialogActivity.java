@@ -95,15 +95,15 @@ public class ClearAdDialogActivity extends Activity {
             // Share of memory in use after the clean, as degrees of a full turn; 3 GB total with 1
             // GB free gives 240.
             float angle = (totalMemory - afterAvailableMemory) / (float) totalMemory * 360;
-            long sub = afterAvailableMemory - beforeAvailableMemory;
+            long releasedBytes = afterAvailableMemory - beforeAvailableMemory;
 
             result = new Intent();
 
             result.putExtra("sweepAngle", angle);
             String msg;
             // Shifting by 20 turns bytes into whole megabytes, so anything under 1 MB shows as 0.
-            int releasedMemory = (int) (Math.abs(sub) >> 20);
-            if (sub > 0) {
+            int releasedMemory = (int) (Math.abs(releasedBytes) >> 20);
+            if (releasedBytes > 0) {
                 msg = context.getString(R.string.cleaner_widget_toast_have_release, String.valueOf(releasedMemory));
             } else {
                 msg = context.getResources().getString(R.string.cleaner_widget_toast_have_nothing_to_release);
