@@ -27,22 +27,22 @@ final class PopupClickListener implements View.OnClickListener {
         // Types 6 and 8 each build their own URL and open it. Every other type reports the click
         // URL and is handled as a direct click.
         if (item.offerType == 6) {// rs
-            String marketId = item.marketUrl;
-            String adsId = MobiOfferService.buildRsUrl(activity, marketId, "ypidplb");
+            String marketUrl = item.marketUrl;
+            String url = MobiOfferService.buildRsUrl(activity, marketUrl, "ypidplb");
 
             MobiOfferService.onOfferClicked(activity);
-            UrlOpener.open(activity, adsId);
+            UrlOpener.open(activity, url);
         } else if (item.offerType == 8) {// 直接下载
-            String marketId = item.marketUrl;
+            String marketUrl = item.marketUrl;
             StringBuilder sb = new StringBuilder();
             sb.append(item.pidHead).append("pidplb");
-            String adsId = MobiOfferService.buildMarketUrl(activity.getApplicationContext(), marketId, "pidplb");
+            String url = MobiOfferService.buildMarketUrl(activity.getApplicationContext(), marketUrl, "pidplb");
             MobiOfferService.onOfferClicked(activity);
-            UrlOpener.open(activity, adsId);
+            UrlOpener.open(activity, url);
         } else {//直接下载
-            String marketId = item.marketUrl;
+            String marketUrl = item.marketUrl;
             String pid = "mpidplb";
-            String clickUrl = MobiOfferService.buildClickUrl(activity, marketId, pid);
+            String clickUrl = MobiOfferService.buildClickUrl(activity, marketUrl, pid);
             // 上报广告信息
             MobiOfferService.reportClick(activity.getApplicationContext(), clickUrl);
             MobiOfferService.handleDirectClick(activity, "" + item.campaignId, "boost",
