@@ -34,8 +34,6 @@ final class PopupClickListener implements View.OnClickListener {
             UrlOpener.open(activity, url);
         } else if (item.offerType == 8) {// 直接下载
             String marketUrl = item.marketUrl;
-            StringBuilder sb = new StringBuilder();
-            sb.append(item.pidHead).append("pidplb");
             String url = MobiOfferService.buildMarketUrl(activity.getApplicationContext(), marketUrl, "pidplb");
             MobiOfferService.onOfferClicked(activity);
             UrlOpener.open(activity, url);
