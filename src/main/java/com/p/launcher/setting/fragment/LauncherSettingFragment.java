@@ -94,8 +94,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
         }
 
         String appName = getResources().getString(R.string.app_name);
-        String defLauSummary;
-        defLauSummary = appName;
+        String defLauSummary = appName;
         if (!TextUtils.equals(appName, defaultName)) {
             defLauSummary = appName + getResources().getString(R.string.not_set_as_default_launcher);
         }
@@ -114,7 +113,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1102 is the request code used when choosing the lock pattern
-        if (resultCode == -1 && requestCode == 1102) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1102) {
             CommonSecurityAndPrivacyPrefActivity.startPrefActivity(getActivity());
         }
     }
@@ -236,8 +235,8 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                 public boolean onPreferenceClick(Preference preference) {
                     final Dialog dialog = new Dialog(getContext(), R.style.rate_dialog);
                     View contentView = LayoutInflater.from(getContext()).inflate(R.layout.rate_dialog, null);
-                    final ImageView backView = (ImageView) contentView.findViewById(R.id.rate_dialog_back);
-                    TextView btnView = (TextView) contentView.findViewById(R.id.rate_dialog_btn);
+                    final ImageView backView = contentView.findViewById(R.id.rate_dialog_back);
+                    TextView btnView = contentView.findViewById(R.id.rate_dialog_btn);
                     backView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -293,7 +292,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
                     // the click is handled. Prime users get the default click handling, which
                     // opens the row's fragment.
                     if (!primeUser) {
-                        com.p.launcher.setting.fragment.SettingPreFragment fragment = SideBarPreFragment.newInstance(mContext);
+                        SettingPreFragment fragment = SideBarPreFragment.newInstance(mContext);
                         if (getActivity() instanceof PreferenceActivity) {
                             ((PreferenceActivity) getActivity()).startPreferenceFragment(fragment, true);
                         }
@@ -381,7 +380,7 @@ public final class LauncherSettingFragment extends SettingPreFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListView listView = (ListView) view.findViewById(android.R.id.list);
+        ListView listView = view.findViewById(android.R.id.list);
         // Transparent dividers here override the 1px height set by the base class.
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
     }
