@@ -44,7 +44,7 @@ public class SettingPreFragment extends BasePreferenceFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (v != null) {
-            ListView list = (ListView) v.findViewById(android.R.id.list);
+            ListView list = v.findViewById(android.R.id.list);
             if (list != null) {
                 list.setDividerHeight(1);
             }
@@ -69,7 +69,7 @@ public class SettingPreFragment extends BasePreferenceFragment {
         AnalyticsHelper.onResume(getActivity());
         View v = getView();
         if (v != null) {
-            ListView list = (ListView) v.findViewById(android.R.id.list);
+            ListView list = v.findViewById(android.R.id.list);
             if (list != null) {
                 // The divider height is set again on resume because it may have been changed while
                 // paused.
