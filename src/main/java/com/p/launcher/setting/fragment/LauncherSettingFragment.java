@@ -58,9 +58,9 @@ public final class LauncherSettingFragment extends SettingPreFragment {
      * are not null-checked here.
      */
     private void removeDefaultLauncherSettingIfNeed() {
-        Intent getIntent = new Intent(Intent.ACTION_MAIN);
-        getIntent.addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(getIntent, 0);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo resolveInfo = mContext.getPackageManager().resolveActivity(homeIntent, 0);
         String defaultLaucherTitle = SettingsActivity.getDefaultLauncherTitle(mContext, resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.applicationInfo.className, resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         if (TextUtils.equals(defaultLaucherTitle, getResources().getString(R.string.app_name))) {
             if (pref_set_default_launcher != null) {
