@@ -116,7 +116,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                 @Override
                 public final boolean onPreferenceClick(final Preference preference) {
                     View dialog_view = ((Activity) DrawerPreFragment.this.getContext()).getLayoutInflater().inflate(R.layout.two_number_picker_preference_layout, null);
-                    final NumberPicker numberPickerPort = (NumberPicker) dialog_view.findViewById(R.id.picker1);
+                    final NumberPicker numberPickerPort = dialog_view.findViewById(R.id.picker1);
                     // Rows and columns are both limited to 3..12. setValue clamps a stored value
                     // outside that range to the nearest bound.
                     numberPickerPort.setMaxValue(12);
@@ -127,7 +127,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                     DrawerPreFragment.setDividerColor(numberPickerPort, DrawerPreFragment.this.getContext().getResources().getColor(R.color.theme_text_color));
                     DrawerPreFragment.setNumberPickerDividerHeight(numberPickerPort);
                     ((TextView) dialog_view.findViewById(R.id.title1)).setText(R.string.row);
-                    final NumberPicker numberPickerLand = (NumberPicker) dialog_view.findViewById(R.id.picker2);
+                    final NumberPicker numberPickerLand = dialog_view.findViewById(R.id.picker2);
                     numberPickerLand.setMaxValue(12);
                     numberPickerLand.setMinValue(3);
                     numberPickerLand.setValue(SettingsProvider.getIntCustomDefault(DrawerPreFragment.this.mContext, "pref_drawer_grid_cloumn_size", 4));
@@ -175,7 +175,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                                 SettingsProvider.putFloat(DrawerPreFragment.this.getContext(), "ui_drawer_text_size", mMaxAllAppsIconSize);
                             }
                         }
-                    }).setNegativeButton(R.string.cancel, (View.OnClickListener) null).show();
+                    }).setNegativeButton(R.string.cancel, null).show();
                     // Returning false leaves click handling to the default behaviour as well; the
                     // dialog saves the values itself.
                     return false;
