@@ -71,14 +71,14 @@ public class DrawerPreFragment extends SettingPreFragment {
                     // The match is on the stored entry value strings, so renaming a value in the
                     // list resource silently routes it to the custom-colour branch.
                     CharSequence value = (CharSequence) o;
-                    int c;
+                    int textColor;
                     if (TextUtils.equals("Light", value)) {
                         // Light backgrounds store a dark text colour under "ui_drawer_color";
                         // every other named style stores the near-white text colour parsed on the
                         // next branch.
-                        c = DrawerPreFragment.this.getResources().getColor(R.color.allapps_icon_text_dark_color);
+                        textColor = DrawerPreFragment.this.getResources().getColor(R.color.allapps_icon_text_dark_color);
                     } else if (TextUtils.equals("Dark", value) || TextUtils.equals("Transparent", value) || TextUtils.equals("Blur wallpaper", value)) {
-                        c = Color.parseColor("#DFffffff");
+                        textColor = Color.parseColor("#DFffffff");
                     } else {
                         // Any value other than the four named styles opens a colour picker instead
                         // of storing a colour. That branch returns before "ui_drawer_color" is
@@ -100,7 +100,7 @@ public class DrawerPreFragment extends SettingPreFragment {
                         });
                         return true;
                     }
-                    SettingsProvider.putInt(DrawerPreFragment.this.getActivity(), "ui_drawer_color", c);
+                    SettingsProvider.putInt(DrawerPreFragment.this.getActivity(), "ui_drawer_color", textColor);
                     return true;
                 }
             });
@@ -155,24 +155,24 @@ public class DrawerPreFragment extends SettingPreFragment {
                             mAllAppsCellSize.x = DeviceProfile.calculateCellWidth(deviceProfile.availableWidthPx - mTotalWorkspacePadding.x, numberPickerLand.getValue());
                             mAllAppsCellSize.y = DeviceProfile.calculateCellHeight(deviceProfile.availableHeightPx - mTotalWorkspacePadding.y, numberPickerPort.getValue());
                             // Shrink drawer icons and labels when the new grid leaves cells smaller than an icon.
-                            float mMaxAllAppsIconSize = 100.0f;
+                            float iconScale = 100.0f;
                             if (mAllAppsCellSize.x < deviceProfile.iconSizePx) {
                                 // Example: a 90 px cell width with a 120 px icon gives a scale of
                                 // 0.75.
-                                mMaxAllAppsIconSize = mAllAppsCellSize.x / ((float) deviceProfile.iconSizePx);
+                                iconScale = mAllAppsCellSize.x / ((float) deviceProfile.iconSizePx);
                             }
                             // An icon may use only 80% of the cell height, which leaves room for
                             // the label. Example: a 100 px cell height with a 120 px icon gives
                             // min(current, 100/120 × 0.8) ≈ 0.667.
                             if (mAllAppsCellSize.y * 0.8d < ((float) deviceProfile.iconSizePx)) {
-                                mMaxAllAppsIconSize = Math.min(mMaxAllAppsIconSize, (mAllAppsCellSize.y / ((float) deviceProfile.iconSizePx)) * 0.8f);
+                                iconScale = Math.min(iconScale, (mAllAppsCellSize.y / ((float) deviceProfile.iconSizePx)) * 0.8f);
                             }
-                            if (mMaxAllAppsIconSize < 100.0f) {
+                            if (iconScale < 100.0f) {
                                 // The same ratio scales both icon and text size. When the cells
                                 // are large enough nothing is written, so a smaller scale from an
                                 // earlier denser grid stays in place.
-                                SettingsProvider.putFloat(DrawerPreFragment.this.getContext(), "ui_drawer_icon_scale", mMaxAllAppsIconSize);
-                                SettingsProvider.putFloat(DrawerPreFragment.this.getContext(), "ui_drawer_text_size", mMaxAllAppsIconSize);
+                                SettingsProvider.putFloat(DrawerPreFragment.this.getContext(), "ui_drawer_icon_scale", iconScale);
+                                SettingsProvider.putFloat(DrawerPreFragment.this.getContext(), "ui_drawer_text_size", iconScale);
                             }
                         }
                     }).setNegativeButton(R.string.cancel, null).show();
