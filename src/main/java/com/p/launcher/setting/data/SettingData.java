@@ -19,7 +19,7 @@ import com.p.launcher.util.Themes;
  * same file under the same key.
  */
 public final class SettingData {
-    private static final String DEFAULT_GESTURE_SWIPE_DOWN = null;
+    private static final String DEFAULT_GESTURE_APPS_PKG = null;
 
     public static String getAppLockTime(Context context) {
         // The default "pref_app_lock_time_exit_app" is returned when no lock time has been stored.
@@ -462,7 +462,7 @@ public final class SettingData {
 
     /**
      * Returns the stored package string for one of the nine gesture keys. The result is null when
-     * the key is unknown or when nothing has been stored, because DEFAULT_GESTURE_SWIPE_DOWN is
+     * the key is unknown or when nothing has been stored, because DEFAULT_GESTURE_APPS_PKG is
      * null. Callers must handle null in both cases. A null key throws NullPointerException.
      */
     public static String getGestureAppsPkg(Context context, String key) {
@@ -502,24 +502,24 @@ public final class SettingData {
         }
         switch (c) {
             case 0:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_swipe_down_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_swipe_down_string", DEFAULT_GESTURE_APPS_PKG);
             case 1:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_swipe_up_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_swipe_up_string", DEFAULT_GESTURE_APPS_PKG);
             case 2:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_pinch_in_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_pinch_in_string", DEFAULT_GESTURE_APPS_PKG);
             case 3:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_pinch_out_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_pinch_out_string", DEFAULT_GESTURE_APPS_PKG);
             case 4:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_desktop_double_tap_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_desktop_double_tap_string", DEFAULT_GESTURE_APPS_PKG);
             case 5:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_up_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_up_string", DEFAULT_GESTURE_APPS_PKG);
             case 6:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_down_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_down_string", DEFAULT_GESTURE_APPS_PKG);
             case 7:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_rotate_ccw_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_rotate_ccw_string", DEFAULT_GESTURE_APPS_PKG);
 
             case 8:
-                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_rotate_cw_string", DEFAULT_GESTURE_SWIPE_DOWN);
+                return  PreferenceManager.getDefaultSharedPreferences(context).getString("pref_gesture_two_fingers_rotate_cw_string", DEFAULT_GESTURE_APPS_PKG);
 
         }
         return null;
