@@ -53,10 +53,10 @@ public final class SettingData {
      * through to the custom color saved under pref_drawer_bg_color.
      */
     public static int getDrawerBgColor(Context context) {
-        String poseType = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_drawer_bg_color_style", "Dark");
-        if (TextUtils.equals(poseType, "Light"))
+        String style = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_drawer_bg_color_style", "Dark");
+        if (TextUtils.equals(style, "Light"))
             return 0xFFF2F2F2;
-        if (TextUtils.equals(poseType, "Dark")) {
+        if (TextUtils.equals(style, "Dark")) {
             // In "Dark" style, when Themes.getDarkModeColor(context, 2) returns anything other
             // than -1, the background is fully transparent. Otherwise it is black at alpha 0x60,
             // which is 96/255, about 38% opacity.
@@ -65,9 +65,9 @@ public final class SettingData {
             }
             return 0x60000000;
         }
-        if (TextUtils.equals(poseType, "Transparent"))
+        if (TextUtils.equals(style, "Transparent"))
             return 0;
-        if (TextUtils.equals(poseType, "Blur wallpaper"))
+        if (TextUtils.equals(style, "Blur wallpaper"))
             return 0xFF000000;
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_drawer_bg_color", 0xFF000000);
     }
@@ -218,17 +218,17 @@ public final class SettingData {
      * black labels, while "Dark" and "Transparent" set white labels. The style name is always
      * saved, and both writes go out in a single synchronous commit.
      */
-    public static void setDrawerBgColorStyle(Context context, String poseType) {
-        boolean isLightMode = TextUtils.equals(poseType, "Light");
+    public static void setDrawerBgColorStyle(Context context, String style) {
+        boolean isLightMode = TextUtils.equals(style, "Light");
         // 100 marks any other style, for which the stored label color is left unchanged
-        int color = isLightMode ? 0xFF000000 : TextUtils.equals(poseType, "Dark") || TextUtils.equals(poseType, "Transparent") ? 0xFFFFFFFF : 100;
+        int color = isLightMode ? 0xFF000000 : TextUtils.equals(style, "Dark") || TextUtils.equals(style, "Transparent") ? 0xFFFFFFFF : 100;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // The 100 sentinel is only safe because the three real label colors it stands beside are
         // all opaque, so none of them can equal 100.
         if (color != 100) {
             editor.putInt("pref_drawer_icon_label_color", color);
         }
-        editor.putString("pref_drawer_bg_color_style", poseType);
+        editor.putString("pref_drawer_bg_color_style", style);
         editor.commit();
     }
 
