@@ -22,9 +22,9 @@ public class UnlockPatternActivity extends Activity implements LockPatternView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lock_pattern_activity);
-        mMessage = (TextView) findViewById(R.id.lock_pattern_message);
+        mMessage = findViewById(R.id.lock_pattern_message);
         mMessage.setText(R.string.lock_pattern_unlock);
-        mPatternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
+        mPatternView = findViewById(R.id.lock_pattern_view);
         mPatternView.setOnPatternListener(this);
     }
 
