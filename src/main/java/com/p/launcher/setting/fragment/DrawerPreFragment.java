@@ -148,24 +148,24 @@ public class DrawerPreFragment extends SettingPreFragment {
                             DrawerPreFragment.this.pref_drawer_portrait_grid.setSummary(numberPickerPort.getValue() + " x " + numberPickerLand.getValue());
                             dialog.dismiss();
                             DeviceProfile deviceProfile = LauncherAppState.getInstance(DrawerPreFragment.this.getContext()).getInvariantDeviceProfile().getDeviceProfile(DrawerPreFragment.this.getContext());
-                            Point mAllAppsCellSize = new Point();
-                            Point mTotalWorkspacePadding = deviceProfile.getTotalWorkspacePadding();
+                            Point cellSize = new Point();
+                            Point workspacePadding = deviceProfile.getTotalWorkspacePadding();
                             // Columns split the usable width and rows split the usable height,
                             // both after removing workspace padding.
-                            mAllAppsCellSize.x = DeviceProfile.calculateCellWidth(deviceProfile.availableWidthPx - mTotalWorkspacePadding.x, numberPickerLand.getValue());
-                            mAllAppsCellSize.y = DeviceProfile.calculateCellHeight(deviceProfile.availableHeightPx - mTotalWorkspacePadding.y, numberPickerPort.getValue());
+                            cellSize.x = DeviceProfile.calculateCellWidth(deviceProfile.availableWidthPx - workspacePadding.x, numberPickerLand.getValue());
+                            cellSize.y = DeviceProfile.calculateCellHeight(deviceProfile.availableHeightPx - workspacePadding.y, numberPickerPort.getValue());
                             // Shrink drawer icons and labels when the new grid leaves cells smaller than an icon.
                             float iconScale = 100.0f;
-                            if (mAllAppsCellSize.x < deviceProfile.iconSizePx) {
+                            if (cellSize.x < deviceProfile.iconSizePx) {
                                 // Example: a 90 px cell width with a 120 px icon gives a scale of
                                 // 0.75.
-                                iconScale = mAllAppsCellSize.x / ((float) deviceProfile.iconSizePx);
+                                iconScale = cellSize.x / ((float) deviceProfile.iconSizePx);
                             }
                             // An icon may use only 80% of the cell height, which leaves room for
                             // the label. Example: a 100 px cell height with a 120 px icon gives
                             // min(current, 100/120 × 0.8) ≈ 0.667.
-                            if (mAllAppsCellSize.y * 0.8d < ((float) deviceProfile.iconSizePx)) {
-                                iconScale = Math.min(iconScale, (mAllAppsCellSize.y / ((float) deviceProfile.iconSizePx)) * 0.8f);
+                            if (cellSize.y * 0.8d < ((float) deviceProfile.iconSizePx)) {
+                                iconScale = Math.min(iconScale, (cellSize.y / ((float) deviceProfile.iconSizePx)) * 0.8f);
                             }
                             if (iconScale < 100.0f) {
                                 // The same ratio scales both icon and text size. When the cells
