@@ -141,8 +141,7 @@ public class GesturePreFragment extends SettingPreFragment {
                                 break;
                             }
                         } else {
-                            String summary = data[2];
-                            pref.setSummary(summary);
+                            pref.setSummary(data[2]);
                             break;
                         }
                     }
