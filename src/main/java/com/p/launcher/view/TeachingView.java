@@ -526,7 +526,7 @@ public class TeachingView extends FrameLayout {
      */
     public final void initOnClickListener(){
         if(teaching_replay == null) {
-            teaching_replay = (ImageView) findViewById(R.id.teaching_replay);
+            teaching_replay = findViewById(R.id.teaching_replay);
             teaching_replay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -537,7 +537,7 @@ public class TeachingView extends FrameLayout {
             });
         }
         if(teaching_exit == null){
-            teaching_exit = (ImageView) findViewById(R.id.teaching_exit);
+            teaching_exit = findViewById(R.id.teaching_exit);
             teaching_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -556,37 +556,37 @@ public class TeachingView extends FrameLayout {
             teaching_setting_view = findViewById(R.id.teaching_setting_view);
         }
         if(teaching_title == null){
-            teaching_title = (TextView) findViewById(R.id.teaching_title);
+            teaching_title = findViewById(R.id.teaching_title);
         }
         if(teaching_title_user_guide == null){
-            teaching_title_user_guide = (TextView) findViewById(R.id.teaching_title_user_guide);
+            teaching_title_user_guide = findViewById(R.id.teaching_title_user_guide);
         }
         if(teaching_button == null){
             teaching_button = findViewById(R.id.teaching_button);
         }
         if(teaching_hand == null){
-            teaching_hand = (ImageView) findViewById(R.id.teaching_hand);
+            teaching_hand = findViewById(R.id.teaching_hand);
         }
         if(teaching_gesture_slide_way_right == null){
-            teaching_gesture_slide_way_right = (ImageView) findViewById(R.id.teaching_gesture_slide_way_right);
+            teaching_gesture_slide_way_right = findViewById(R.id.teaching_gesture_slide_way_right);
         }
         if(teaching_gesture_slide_way_top == null){
-            teaching_gesture_slide_way_top = (ImageView) findViewById(R.id.teaching_gesture_slide_way_top);
+            teaching_gesture_slide_way_top = findViewById(R.id.teaching_gesture_slide_way_top);
         }
         if(teaching_longclick == null){
-            teaching_longclick = (ImageView) findViewById(R.id.teaching_longclick);
+            teaching_longclick = findViewById(R.id.teaching_longclick);
         }
         if(teaching_longclick_bg == null){
-            teaching_longclick_bg = (ImageView) findViewById(R.id.teaching_longclick_bg);
+            teaching_longclick_bg = findViewById(R.id.teaching_longclick_bg);
         }
         if(teaching_text_playing == null){
-            teaching_text_playing = (TextView) findViewById(R.id.teaching_text_playing);
+            teaching_text_playing = findViewById(R.id.teaching_text_playing);
         }
         if(mWindowManager == null){
             mWindowManager = (WindowManager) mLauncher.getSystemService(Context.WINDOW_SERVICE);
         }
         if (teaching_tip == null) {
-            teaching_tip = (TextView) findViewById(R.id.teaching_tip);
+            teaching_tip = findViewById(R.id.teaching_tip);
         }
     }
     

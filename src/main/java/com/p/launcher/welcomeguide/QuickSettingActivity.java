@@ -113,9 +113,9 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
             window.setNavigationBarColor(Color.parseColor("#4c000000"));
         }
 
-        leftBtn = (Button)this.findViewById(R.id.left_btn);
-        rightBtn = (Button)this.findViewById(R.id.right_btn);
-        mProgressRectView = (ProgressRectView)this.findViewById(R.id.progress_rect);
+        leftBtn = this.findViewById(R.id.left_btn);
+        rightBtn = this.findViewById(R.id.right_btn);
+        mProgressRectView = this.findViewById(R.id.progress_rect);
         // Progress counts gaps between pages: six pages give five segments.
         mProgressRectView.setCount(mTotalPage - 1);
 
