@@ -384,7 +384,7 @@ public class TeachingView extends FrameLayout {
 						c.drawColor(BLUR_FILTER_COLOR);
 						// The blurred result replaces the bitmap that was drawn on.
 						background = BlurUtils.blur(background);
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							setBackground(new BitmapDrawable(
 									context.getResources(), background));
 						} else {

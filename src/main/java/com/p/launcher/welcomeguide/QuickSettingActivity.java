@@ -103,7 +103,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
         Window window = getWindow();
         Utilities.setStatusColor(this, Color.parseColor("#33000000"));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
