@@ -52,7 +52,7 @@ public class Launcher extends AppCompatActivity {
         return mDragLayer;
     }
 
-    static final int REQUEST_QUICK_SETTING = 28;
+    public static final int REQUEST_QUICK_SETTING = 28;
     static final int REQUEST_PERMISSION_BLUR_WALLPAPER = 29;
     private SidebarContainerView mSidebar;
     private float mTouchDownX, mTouchDownY;

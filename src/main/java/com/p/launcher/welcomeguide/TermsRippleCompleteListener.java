@@ -2,6 +2,7 @@ package com.p.launcher.welcomeguide;
 
 import android.content.Intent;
 
+import com.p.launcher.Launcher;
 import com.welrovan.sidebar.view.RippleView;
 
 /**
@@ -21,7 +22,7 @@ final class TermsRippleCompleteListener implements RippleView.OnRippleCompleteLi
         Intent intent = new Intent(this.termsView.mLauncher, QuickSettingActivity.class);
         // Request code 28 is what the launcher sees in its result callback when the guide
         // finishes.
-        this.termsView.mLauncher.startActivityForResult(intent, 28);
+        this.termsView.mLauncher.startActivityForResult(intent, Launcher.REQUEST_QUICK_SETTING);
         this.termsView.setVisibility(8);
     }
 }
