@@ -1,6 +1,7 @@
 package com.p.launcher.welcomeguide;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.p.launcher.Launcher;
 import com.welrovan.sidebar.view.RippleView;
@@ -23,6 +24,6 @@ final class TermsRippleCompleteListener implements RippleView.OnRippleCompleteLi
         // Request code 28 is what the launcher sees in its result callback when the guide
         // finishes.
         this.termsView.mLauncher.startActivityForResult(intent, Launcher.REQUEST_QUICK_SETTING);
-        this.termsView.setVisibility(8);
+        this.termsView.setVisibility(View.GONE);
     }
 }
