@@ -26,8 +26,8 @@ final class DefaultLauncherClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if(Build.BRAND.equalsIgnoreCase("oppo")) {
-            AlertDialog.Builder builder;
-            (builder = new AlertDialog.Builder(context)).setTitle(R.string.oppo_set_default_launcher_title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.oppo_set_default_launcher_title);
             builder.setMessage(R.string.oppo_set_default_launcher_content);
             builder.setPositiveButton(R.string.oppo_set_default_launcher_button, new OppoButtonClickListener(this))
                     .setOnDismissListener(new OppoDismissListener(this)).show();

@@ -162,8 +162,8 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
      * Picks a message for the brand, since the steps to set a default launcher differ by vendor.
      */
     private void showNoticeDefaultLauncherOnDialog(final Context context) {
-        AlertDialog.Builder builder;
-        (builder = new AlertDialog.Builder(context)).setTitle(R.string.pref_set_default_launcher_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.pref_set_default_launcher_title);
         boolean isXiaomi = Build.BRAND.equals("Xiaomi");
         String brand = Build.BRAND;
         int messageId = R.string.pref_set_default_launcher_dialog_on_msg;
