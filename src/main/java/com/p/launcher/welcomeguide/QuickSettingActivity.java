@@ -57,7 +57,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
     /**
      * Left empty so no state is saved; a recreated activity starts again from the welcome page.
      */
-    @java.lang.Override
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
     }
 
@@ -212,7 +212,7 @@ public class QuickSettingActivity extends AppCompatActivity implements View.OnCl
             }
             // The code below still runs on the finishing activity, so button text and progress are
             // updated once more.
-            QuickSettingActivity.this.finish();
+            finish();
         }else if(currentStep >= mFragmentTag.size()){
             for(int i = 1; i < fragmentSet.size(); i++){
                 // Every fragment after index 0 was created by switchFragment as a
