@@ -101,7 +101,7 @@ public class TeachingView extends FrameLayout {
                             @Override
                             public void run() {
                                 if(Launcher.isShowTeachingView){
-                                    setBackgroundColor(0);
+                                    setBackgroundColor(Color.TRANSPARENT);
                                     if(teaching_setting_view != null)
                                     	teaching_setting_view.setVisibility(View.GONE);
                                     if(teaching_button != null)
@@ -204,7 +204,7 @@ public class TeachingView extends FrameLayout {
                             @Override
                             public void run() {
                                 if (Launcher.isShowTeachingView) {
-                                    setBackgroundColor(0);
+                                    setBackgroundColor(Color.TRANSPARENT);
                                     teaching_setting_view.setVisibility(View.GONE);
                                     teaching_gesture_slide_way_top.setVisibility(View.VISIBLE);
                                     teaching_hand.setVisibility(View.VISIBLE);
