@@ -220,12 +220,12 @@ public class TeachingView extends FrameLayout {
                                     teaching_gesture_slide_way_top.setTranslationY(80 * metrics.density);
                                     // height / 5 is integer division, done before the value
                                     // becomes a float.
-                                    handDrift = ObjectAnimator.ofFloat(teaching_hand, "translationY", new float[]{80 * metrics.density, - height / 5});
+                                    handDrift = ObjectAnimator.ofFloat(teaching_hand, "translationY", 80 * metrics.density, - height / 5);
                                     handDrift.setDuration(2000);
                                     handDrift.setInterpolator(new LogDecelerateInterpolator());
                                     handDrift.start();
                                     
-                                    topDrift = ObjectAnimator.ofFloat(teaching_gesture_slide_way_top, "translationY", new float[]{80 * metrics.density, - height / 5});
+                                    topDrift = ObjectAnimator.ofFloat(teaching_gesture_slide_way_top, "translationY", 80 * metrics.density, - height / 5);
 
 									topDrift.setDuration(2000);
 									topDrift.setInterpolator(new LogDecelerateInterpolator());
