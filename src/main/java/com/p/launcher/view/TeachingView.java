@@ -267,7 +267,7 @@ public class TeachingView extends FrameLayout {
                                             if (Launcher.isShowTeachingView) {
                                                 // Stored so that a replay can drop it; after a
                                                 // cancel the isShowTeachingView check stops it.
-                                                postDelayed(mRemoveRunnable = new Runnable() {
+                                                mRemoveRunnable = new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (Launcher.isShowTeachingView) {
@@ -275,7 +275,8 @@ public class TeachingView extends FrameLayout {
                                                             mLauncher.removeTeachingView();
                                                         }
                                                     }
-                                                }, 1000);
+                                                };
+                                                postDelayed(mRemoveRunnable, 1000);
                                             }
                                         }
                                     };
