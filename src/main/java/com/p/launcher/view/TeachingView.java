@@ -331,8 +331,7 @@ public class TeachingView extends FrameLayout {
 				teaching_setting_view.setVisibility(View.VISIBLE);
 
 			if (!mLauncher.hasPermission()) {
-				Drawable background = null;
-				background = getResources().getDrawable(
+				Drawable background = getResources().getDrawable(
 						R.drawable.wallpaper_default);
 				setBackground(background);
 			} else {
