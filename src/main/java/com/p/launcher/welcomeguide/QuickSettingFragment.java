@@ -70,8 +70,7 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
         // The tag drives every branch below, so the fragment must be added with one of the tags
         // named in the switches; a null tag makes the string switch throw.
         mFragmentName = this.getTag();
-        View rootView = inflater.inflate(R.layout.quick_setting_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.quick_setting_fragment, container, false);
     }
 
     @Override
