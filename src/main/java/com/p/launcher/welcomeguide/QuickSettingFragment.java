@@ -275,27 +275,27 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
                 float iconSize = SettingsProvider.getFloatCustomDefault(mContext, "ui_desktop_icon_scale", 0.9f);
                 // Default for mSizeF in case none of the branches below matches, such as a NaN
                 // scale, where every comparison is false.
-                mSizeF = 0.9f;
+                mSizeF = ICON_SCALE_NORMAL;
                 if (iconSize < 0.9f) {
                     isChange = false;
                     rbSmall.setChecked(true);
                     rbNormal.setChecked(false);
                     rbLarge.setChecked(false);
                     ivIconSize.setImageDrawable(getResources().getDrawable(R.drawable.quick_set_desktop_size_small));
-                    mSizeF = 0.8f;
+                    mSizeF = ICON_SCALE_SMALL;
                 } else if (iconSize == 0.9f) {
                     isChange = true;
                     rbSmall.setChecked(false);
                     rbNormal.setChecked(true);
                     rbLarge.setChecked(false);
                     ivIconSize.setImageDrawable(getResources().getDrawable(R.drawable.quick_set_desktop_size_meduim));
-                    mSizeF = 0.9f;
+                    mSizeF = ICON_SCALE_NORMAL;
                 } else if (iconSize > 0.9f) {
                     rbSmall.setChecked(false);
                     rbNormal.setChecked(false);
                     rbLarge.setChecked(true);
                     ivIconSize.setImageDrawable(getResources().getDrawable(R.drawable.quick_set_desktop_size_big));
-                    mSizeF = 1.0f;
+                    mSizeF = ICON_SCALE_LARGE;
                 }
                 break;
             case "apply_fragment":
@@ -598,7 +598,7 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
                 break;
             case 5:
                 // Exact float comparison works because mSizeF is only ever assigned one of the
-                // three constants or the same literals; desktop and drawer scales are always
+                // three constants; desktop and drawer scales are always
                 // written as a pair.
                 if (mSizeF == ICON_SCALE_SMALL) {
                     SettingsProvider.putFloat(mContext, "ui_desktop_icon_scale", mSizeF);
