@@ -242,22 +242,22 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
                 rbLarge.setText("Vertical+Sections");
                 // mStyle starts from the stored value so that saveSetting case 4 has something to
                 // write; an unknown value checks no button and leaves isChange unchanged.
-                String key = SettingsProvider.getString(mContext, "ui_drawer_style", R.string.default_drawer_style_orientation);
+                String drawerStyle = SettingsProvider.getString(mContext, "ui_drawer_style", R.string.default_drawer_style_orientation);
 
-                mStyle = key;
-                if (TextUtils.equals("vertical", key)) {
+                mStyle = drawerStyle;
+                if (TextUtils.equals("vertical", drawerStyle)) {
                     isChange = false;
                     rbSmall.setChecked(true);
                     rbNormal.setChecked(false);
                     rbLarge.setChecked(false);
                     ivIconSize.setImageDrawable(getResources().getDrawable(R.drawable.quick_set_drawer_dark_vertical));
-                } else if (TextUtils.equals("horizontal", key)) {
+                } else if (TextUtils.equals("horizontal", drawerStyle)) {
                     isChange = true;
                     rbSmall.setChecked(false);
                     rbNormal.setChecked(true);
                     rbLarge.setChecked(false);
                     ivIconSize.setImageDrawable(getResources().getDrawable(R.drawable.quick_set_drawer_dark_horizontal));
-                } else if (TextUtils.equals("vertical_section", key)) {
+                } else if (TextUtils.equals("vertical_section", drawerStyle)) {
                     rbSmall.setChecked(false);
                     rbNormal.setChecked(false);
                     rbLarge.setChecked(true);
