@@ -22,6 +22,7 @@ import com.welrovan.plauncher.R;
 import com.p.launcher.Utilities;
 import com.p.launcher.setting.SettingsProvider;
 import com.p.launcher.setting.data.SettingData;
+import com.welrovan.theme.ThemeHelper;
 
 /**
  * One page of the quick-setting guide; its fragment tag picks which setting it shows and writes,
@@ -153,7 +154,7 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
                 // Theme identity is compared as a package-like string; the first pair of values is
                 // used on GS8 or GN8 builds and the second pair otherwise, matching the strings
                 // written by saveSetting.
-                String theme = com.welrovan.theme.ThemeHelper.getAppliedTheme(mContext);
+                String theme = ThemeHelper.getAppliedTheme(mContext);
                 if (Utilities.IS_GS8_LAUNCHER || Utilities.IS_GN8_LAUNCHER) {
                     if (TextUtils.equals("com.oro.launcher.o.s8", theme)) {
                         leftRadio.setChecked(true);
@@ -535,15 +536,15 @@ public final class QuickSettingFragment extends Fragment implements View.OnClick
             case 0:
                 if (leftSelected) {
                     if (Utilities.IS_GS8_LAUNCHER || Utilities.IS_GN8_LAUNCHER) {
-                        com.welrovan.theme.ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.s8");
+                        ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.s8");
                     } else {
-                        com.welrovan.theme.ThemeHelper.applyTheme(mContext, "com.oro.launcher.o");
+                        ThemeHelper.applyTheme(mContext, "com.oro.launcher.o");
                     }
                 } else {
                     if (Utilities.IS_GS8_LAUNCHER || Utilities.IS_GN8_LAUNCHER) {
-                        com.welrovan.theme.ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.s8_no_unity");
+                        ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.s8_no_unity");
                     } else {
-                        com.welrovan.theme.ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.round");
+                        ThemeHelper.applyTheme(mContext, "com.oro.launcher.o.round");
                     }
                 }
                 break;
