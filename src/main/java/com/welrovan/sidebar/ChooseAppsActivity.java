@@ -55,7 +55,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_choose_apps);
         Window window = getWindow();
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         Utilities.setStatusColor(this, Color.parseColor("#00a8ff"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // These flags and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS together let the window
@@ -73,11 +73,11 @@ public class ChooseAppsActivity extends AppCompatActivity {
         }
         setSupportActionBar(this.toolbar);
         getSupportActionBar().show();
-        this.toolbar.setNavigationIcon((int) R.drawable.ic_back);
+        this.toolbar.setNavigationIcon(R.drawable.ic_back);
         this.toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        this.toolbar.setTitle((int) R.string.choose_apps_title);
+        this.toolbar.setTitle(R.string.choose_apps_title);
         this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        this.actionLayout = (LinearLayout) findViewById(R.id.action_layout);
+        this.actionLayout = findViewById(R.id.action_layout);
         this.actionLayout.setOnClickListener(new ActionLayoutClickListener(this));
         // If the application is not an AppsProvider, the list stays empty and shows only the
         // spacer row.
@@ -100,7 +100,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         this.savedApps = SidebarContainerView.getSavedApps(this);
         // Sorting must happen before the adapter is built, because selection is keyed by position.
         Collections.sort(this.appItems, new AppLabelComparator(this));
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ChooseAppsActivity.AppsAdapter(this, this.appItems);
         this.recyclerView.setAdapter(this.adapter);
@@ -211,9 +211,9 @@ public class ChooseAppsActivity extends AppCompatActivity {
 
             public AppViewHolder(View view, OnCheckClickListener onCheckClickListener) {
                 super(view);
-                this.icon = (ImageView) view.findViewById(R.id.app_icon);
-                this.label = (TextView) view.findViewById(R.id.app_label);
-                this.checkBox = (CheckBox) view.findViewById(R.id.app_checkbox);
+                this.icon = view.findViewById(R.id.app_icon);
+                this.label = view.findViewById(R.id.app_label);
+                this.checkBox = view.findViewById(R.id.app_checkbox);
                 view.setOnClickListener(this);
                 this.listener = onCheckClickListener;
             }
