@@ -183,7 +183,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         try {
             if (TextUtils.equals(label, "Torch")) {
                 Context torchContext = this.context;
-                SharedPreferences sharedPreferences = torchContext.getSharedPreferences("SharedPreTools", 0);
+                SharedPreferences sharedPreferences = torchContext.getSharedPreferences("SharedPreTools", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 // The stored flag decides whether this tap turns the torch on or off; with no camera
                 // held (a restarted process) the torch is off whatever the flag says.

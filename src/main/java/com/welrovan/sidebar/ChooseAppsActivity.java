@@ -104,7 +104,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new ChooseAppsActivity.AppsAdapter(this, this.appItems);
         this.recyclerView.setAdapter(this.adapter);
-        this.preferences = getSharedPreferences("SharedPreTools", 0);
+        this.preferences = getSharedPreferences("SharedPreTools", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 

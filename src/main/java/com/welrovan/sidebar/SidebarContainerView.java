@@ -53,7 +53,7 @@ public class SidebarContainerView extends FrameLayout {
     /** The labels ChooseAppsActivity saved, in list order. */
     public static List<String> getSavedApps(Context context) {
         List<String> labels = new ArrayList<>();
-        String json = context.getSharedPreferences(PREFS, 0).getString(KEY_SAVED_APPS, "[]");
+        String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SAVED_APPS, "[]");
         try {
             JSONArray array = new JSONArray(json);
             for (int k = 0; k < array.length(); k++) {
