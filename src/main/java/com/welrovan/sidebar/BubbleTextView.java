@@ -70,7 +70,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         try {
             context.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA"));
         } catch (Exception e) {
-            Toast.makeText(context, context.getString(R.string.camera_open_failed), 0).show();
+            Toast.makeText(context, context.getString(R.string.camera_open_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -147,7 +147,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                 launchIntentForPackage4.setFlags(270532608);
                 context.startActivity(launchIntentForPackage4);
             } catch (Exception e) {
-                Toast.makeText(context, "启动系统闹钟失败", 0).show();
+                Toast.makeText(context, "启动系统闹钟失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -218,7 +218,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(torchContext, "", 0).show();
+                    Toast.makeText(torchContext, "", Toast.LENGTH_SHORT).show();
                 }
             } else if (TextUtils.equals(label, "Calc")) {
                 openCalculator(this.context);
@@ -240,7 +240,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                 this.context.startActivity(intent);
             }
         } catch (Exception e) {
-            Toast.makeText(this.context, R.string.app_launch_failed, 0).show();
+            Toast.makeText(this.context, R.string.app_launch_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }
