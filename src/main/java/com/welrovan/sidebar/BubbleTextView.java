@@ -114,15 +114,15 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         }
         if (launchIntentForPackage != null) {
             launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-            launchIntentForPackage.setFlags(270532608);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntentForPackage);
         } else if (launchIntentForPackage2 != null) {
             launchIntentForPackage2.addCategory("android.intent.category.LAUNCHER");
-            launchIntentForPackage2.setFlags(270532608);
+            launchIntentForPackage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntentForPackage2);
         } else if (launchIntentForPackage3 != null) {
             launchIntentForPackage3.addCategory("android.intent.category.LAUNCHER");
-            launchIntentForPackage3.setFlags(270532608);
+            launchIntentForPackage3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(launchIntentForPackage3);
         } else if (clockPackages == null || clockPackages.size() == 0) {
             Intent intent = new Intent("android.intent.action.SET_ALARM");
@@ -144,7 +144,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                 // resulting exception lands in the catch below.
                 Intent launchIntentForPackage4 = context.getPackageManager().getLaunchIntentForPackage(clockPackages.get(0).packageName);
                 launchIntentForPackage4.addCategory("android.intent.category.LAUNCHER");
-                launchIntentForPackage4.setFlags(270532608);
+                launchIntentForPackage4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(launchIntentForPackage4);
             } catch (Exception e) {
                 Toast.makeText(context, "启动系统闹钟失败", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
                 Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName.toString());
                 if (launchIntentForPackage != null) {
                     launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-                    launchIntentForPackage.setFlags(270532608);
+                    launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(launchIntentForPackage);
                     return;
                 }
