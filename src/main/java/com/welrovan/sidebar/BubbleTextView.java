@@ -126,9 +126,8 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
             context.startActivity(launchIntentForPackage3);
         } else if (clockPackages == null || clockPackages.size() == 0) {
             Intent intent = new Intent("android.intent.action.SET_ALARM");
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The intent is started only if some
-            // activity resolves it, which avoids relying on the exception.
-            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+            // The intent is started only if some activity resolves it, which avoids relying on the exception.
+            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (queryIntentActivities == null || queryIntentActivities.isEmpty()) {
                 return;
             }
