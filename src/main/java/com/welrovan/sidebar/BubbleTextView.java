@@ -172,10 +172,9 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BubbleTextView bubbleTextView = (BubbleTextView) view;
-        Context viewContext = bubbleTextView.context;
         // Switches to the tapped view's context. This is null for views built without the
         // three-argument constructor.
-        this.context = viewContext;
+        this.context = bubbleTextView.context;
         // The cast assumes the text is a String; any other CharSequence throws, and that exception
         // lands in the outer catch.
         String label = (String) bubbleTextView.getText();
@@ -224,9 +223,8 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
             } else if (TextUtils.equals(label, "Alarm")) {
                 openAlarmClock(this.context);
             } else if (TextUtils.equals(label, "Battery")) {
-                Context batteryContext = this.context;
                 try {
-                    batteryContext.startActivity(new Intent("android.intent.action.POWER_USAGE_SUMMARY"));
+                    this.context.startActivity(new Intent("android.intent.action.POWER_USAGE_SUMMARY"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
