@@ -156,8 +156,8 @@ public class BubbleTextView extends TextView implements View.OnClickListener {
         // after that first match even if the package has no launch intent, so later matches are
         // never tried. Locale.ENGLISH keeps the lowercasing independent of the device locale.
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
-            if (packageInfo.packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul")) {
-                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName.toString());
+            if (packageInfo.packageName.toLowerCase(Locale.ENGLISH).contains("calcul")) {
+                Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageInfo.packageName);
                 if (launchIntentForPackage != null) {
                     launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
                     launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
