@@ -26,8 +26,7 @@ public final class BadgeSettingData {
     }
 
     static public void setBadgePosition(Context context, int position) {
-        Context appContext = context;
-        PrefHelper.getInstance(appContext).putInt(PrefHelper.getPrefName(appContext), "pref_badge_position", position);
+        PrefHelper.getInstance(context).putInt(PrefHelper.getPrefName(context), "pref_badge_position", position);
     }
 
     static public boolean isNotificationListenerServiceEnabled(Context context) {
@@ -54,7 +53,6 @@ public final class BadgeSettingData {
     }
 
     static public void setFirstEnableListenerService(Context context, boolean enabled) {
-        Context appContext = context;
-        PrefHelper.getInstance(appContext).putBoolean(PrefHelper.getPrefName(appContext), "pref_first_enable_permission", enabled);
+        PrefHelper.getInstance(context).putBoolean(PrefHelper.getPrefName(context), "pref_first_enable_permission", enabled);
     }
 }
