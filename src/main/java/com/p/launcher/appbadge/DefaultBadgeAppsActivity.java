@@ -90,7 +90,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
         mContext = getApplicationContext();
         mModel = LauncherAppState.getInstance(mContext).getModel();
         mApps = (ArrayList<AppInfo>) mModel.mBgAllAppsList.data.clone();
-        mDefaultBadgeList = (RecyclerView) findViewById(R.id.default_badge_apps_list);
+        mDefaultBadgeList = findViewById(R.id.default_badge_apps_list);
         mDefaultBadgeList.setLayoutManager(new LinearLayoutManager(this));
 
         isServiceEnabled = BadgeSettingData.isNotificationListenerServiceEnabled(mContext);
@@ -173,7 +173,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ContextHelper.release((Context) this);
+        ContextHelper.release(this);
     }
 
     @Override
@@ -208,10 +208,10 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
         int position = BadgeSettingData.getBadgePosition(this);
         int color = BadgeSettingData.getBadgeColor(this);
         int size = BadgeSettingData.getBadgeSize(this);
-        ImageView mTopLeftImage = (ImageView) findViewById(R.id.badge_tl);
-        ImageView mTopRightImage = (ImageView) findViewById(R.id.badge_tr);
-        ImageView mBottomLeftImage = (ImageView) findViewById(R.id.badge_bl);
-        ImageView mBottomRightImage = (ImageView) findViewById(R.id.badge_br);
+        ImageView mTopLeftImage = findViewById(R.id.badge_tl);
+        ImageView mTopRightImage = findViewById(R.id.badge_tr);
+        ImageView mBottomLeftImage = findViewById(R.id.badge_bl);
+        ImageView mBottomRightImage = findViewById(R.id.badge_br);
 
         switch (position) {
             case 0:
