@@ -62,7 +62,7 @@ public class DefaultBadgeAppsActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234) {
+        if (requestCode == BadgeAppListAdapter.REQUEST_NOTIFICATION_ACCESS) {
             isServiceEnabled = BadgeSettingData.isNotificationListenerServiceEnabled(mContext);
             if (isServiceEnabled) {
                 mBadgeAppListAdapter.notifyDataSetChanged();
