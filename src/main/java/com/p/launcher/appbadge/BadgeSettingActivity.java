@@ -186,8 +186,8 @@ public class BadgeSettingActivity extends AppCompatActivity implements View.OnCl
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String[] notificationArray = getResources().getStringArray(R.array.badge_size_array);
-                                mBadgeSize.setText(notificationArray[which]);
+                                String[] sizeNames = getResources().getStringArray(R.array.badge_size_array);
+                                mBadgeSize.setText(sizeNames[which]);
                                 mSize = which;
                                 mPosition = BadgeSettingData.getBadgePosition(getApplicationContext());
                                 if (mPosition == 0) {
