@@ -22,7 +22,7 @@ class ScreenReceiver extends BroadcastReceiver {
                 this.observer.engine.setLockScreenVisible(false);
             } else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
                 this.observer.engine.setLockScreenVisible(true);
-            } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction()) && !((KeyguardManager) context.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+            } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction()) && !((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 this.observer.engine.setLockScreenVisible(false);
             }
         }
