@@ -34,7 +34,6 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
                 // unlocked, nothing is set.
                 if (!UserManagerCompat.isUserUnlocked(this.observer.context)) {
                     this.observer.engine.setLockScreenVisible(true);
-                    return;
                 }
                 return;
             }
