@@ -84,8 +84,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
         if (getApplication() instanceof AppsProvider) {
             this.appsProvider = (AppsProvider) getApplication();
             this.allApps = this.appsProvider.getAllApps();
-            ArrayList<AppInfo> apps = this.allApps;
-            if (!(apps == null || apps.isEmpty())) {
+            if (this.allApps != null && !this.allApps.isEmpty()) {
                 for (AppInfo app : this.allApps) {
                     AppItem item = new AppItem();
                     item.label = app.label;
@@ -132,7 +131,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
             this.items = list;
             this.mInflater = LayoutInflater.from(context);
             for (int k = 0; k < list.size(); k++) {
-                if (!(ChooseAppsActivity.this.savedApps == null || !ChooseAppsActivity.this.savedApps.contains(list.get(k).label))) {
+                if (ChooseAppsActivity.this.savedApps != null && ChooseAppsActivity.this.savedApps.contains(list.get(k).label)) {
                     this.selectedApps.put(Integer.valueOf(k), list.get(k).label);
                 }
             }
