@@ -220,11 +220,9 @@ public class ChooseAppsActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    OnCheckClickListener onCheckClickListener = this.listener;
-                    CheckBox checkBoxView = this.checkBox;
                     // The returned value is not used.
                     getPosition();
-                    onCheckClickListener.onCheckClick(checkBoxView);
+                    this.listener.onCheckClick(this.checkBox);
                 }
             }
         }
