@@ -18,7 +18,7 @@ final class ActionLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         ChooseAppsActivity.AppsAdapter adapter = (ChooseAppsActivity.AppsAdapter) list.getAdapter();
         List<String> labels = new ArrayList<>(new TreeMap<>(adapter.selectedApps).values());
         SidebarContainerView.saveApps(activity.editor, labels);

@@ -46,7 +46,7 @@ public class SidebarContainerView extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.sidebar_container, this, true);
         panel = findViewById(R.id.sidebar_panel);
-        list = (LinearLayout) findViewById(R.id.sidebar_list);
+        list = findViewById(R.id.sidebar_list);
         edgeWidth = getResources().getDimensionPixelSize(R.dimen.sidebar_edge_width);
     }
 
