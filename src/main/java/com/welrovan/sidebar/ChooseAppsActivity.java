@@ -132,7 +132,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
             this.mInflater = LayoutInflater.from(context);
             for (int k = 0; k < list.size(); k++) {
                 if (ChooseAppsActivity.this.savedApps != null && ChooseAppsActivity.this.savedApps.contains(list.get(k).label)) {
-                    this.selectedApps.put(Integer.valueOf(k), list.get(k).label);
+                    this.selectedApps.put(k, list.get(k).label);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class ChooseAppsActivity extends AppCompatActivity {
                 appViewHolder.icon.setImageDrawable(this.items.get(position).icon);
                 appViewHolder.label.setText(this.items.get(position).label);
                 CheckBox checkBox = appViewHolder.checkBox;
-                if (this.selectedApps.containsKey(Integer.valueOf(appViewHolder.position))) {
+                if (this.selectedApps.containsKey(appViewHolder.position)) {
                     checked = true;
                 }
                 // The state is set before the new listener is attached, so this programmatic set
