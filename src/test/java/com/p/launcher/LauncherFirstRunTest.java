@@ -35,7 +35,7 @@ public class LauncherFirstRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(QuickSettingActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(28, started.requestCode);
+        assertEquals(Launcher.REQUEST_QUICK_SETTING, started.requestCode);
         assertEquals(android.view.View.GONE, terms.getVisibility());
 
         // The guide records the first run as soon as it opens; the next start (Apply restarts the

@@ -76,7 +76,7 @@ public class TutorialTest {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
         Intent guide = new Intent(launcher, SettingsActivity.class);
-        launcher.startActivityForResult(guide, 28);
+        launcher.startActivityForResult(guide, Launcher.REQUEST_QUICK_SETTING);
         shadowOf(launcher).receiveResult(guide, Activity.RESULT_OK, null);
         return launcher;
     }
@@ -156,7 +156,7 @@ public class TutorialTest {
         assertTrue(sidebarShown(launcher));
 
         Intent guide = new Intent(launcher, SettingsActivity.class);
-        launcher.startActivityForResult(guide, 28);
+        launcher.startActivityForResult(guide, Launcher.REQUEST_QUICK_SETTING);
         shadowOf(launcher).receiveResult(guide, Activity.RESULT_OK, null);
         assertNull(launcher.mTeachView);
     }
